@@ -1,0 +1,118 @@
+package com.talnerio.dictionary.dictionaryapp.alarm;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.talnerio.dictionary.dictionaryapp.model.SearchModel;
+import com.talnerio.dictionary.dictionaryapp.model.SearchTerm;
+import com.talnerio.dictionary.dictionaryapp.model.UtilityClass;
+import com.talnerio.dictionary.dictionaryapp.tasks.NetworkAsyncTask;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.lang.ref.WeakReference;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches today's term from the API in the language stored in preferences.
+ */
+public class WordOfDayTask extends NetworkAsyncTask<Void, Void, SearchModel> implements Cloneable {
+    /**
+     * A weak reference, so the task does not keep the service alive.
+     */
+    private WeakReference<Context> contextRef2;
+    private ArrayList<SearchTerm> terms = null;
+
+
+    public WordOfDayTask(Context context, ResultListener listener) {
+        super(context, listener);
+        contextRef2 = new WeakReference<>(context);
+
+    }
+
+    @Override
+    public SearchModel fetchData(Void[] args) throws IOException {
+
+        SharedPreferences preference = contextRef2.get().getSharedPreferences(UtilityClass.pefName, Context.MODE_PRIVATE);
+        String language = preference.getString("lang", "");
+
+        // An empty or "ar" language selects id 1, and any other value selects 2. For example, "en"
+        // gives 2.
+        String languageId="1";
+
+        if(language!=null && !language.equals("") && !language.equals("ar"))
+            languageId="2";
+
+        String wordOfDayURL=UtilityClass.BASE_API_URL+"terms/today-term?language_id="+languageId+"&company=0";
+
+        BufferedReader input;
+
+
+            StringBuilder result = new StringBuilder();
+
+            URL url = new URL(wordOfDayURL);
+            System.out.println(url);
+
+            URLConnection con = url.openConnection();
+            if (UtilityClass.debug) Log.d("word of day:",wordOfDayURL);
+
+
+
+                // The body is decoded as ISO-8859-1. readLine strips line breaks, so the lines are
+                // joined with no separator.
+                input = new BufferedReader(new InputStreamReader(con.getInputStream(), Charset.forName("ISO-8859-1")));
+
+
+                String line;
+
+
+                while ((line = input.readLine()) != null) result.append(line);
+
+                input.close();
+
+            if(UtilityClass.debug) Log.d("result:",result.toString());
+
+
+        // A JSON parse error yields null. An I/O error above propagates to the caller as
+        // IOException.
+        try {
+
+                SearchModel searchModel   = SearchModel.getSearchModelFromJson(new JSONObject(result.toString()));
+
+
+                if (searchModel == null) return null;
+                else
+                    return  searchModel;
+
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+
+        }
+
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(SearchModel searchModel) {
+        super.onPostExecute(searchModel);
+    }
+
+    @Override
+    public void showProgress() {
+        Log.d("Word of the day task","showProgress");
+    }
+
+    @Override
+    public void hideProgress() {
+        Log.d("Word of the day task","hideProgress");
+    }
+}

@@ -1,0 +1,200 @@
+package com.talnerio.dictionary.dictionaryapp.tasks;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.util.Log;
+
+import com.talnerio.dictionary.dictionaryapp.activities.SplashActivity;
+import com.talnerio.dictionary.dictionaryapp.model.UtilityClass;
+
+import java.io.BufferedReader;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.Charset;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Asks the lookup endpoint for maintenance mode and the required app version. The listener only
+ * gets the result when neither of them blocks the app.
+ */
+public class LockupTask extends NetworkAsyncTask<Void,Void, LockupTask.Lockup> {
+
+    /**
+     * A second weak reference to the same context the base class holds. It is used to reach
+     * SplashActivity.
+     */
+    private final WeakReference<Context> contextRef3;
+
+    public LockupTask(Context context, ResultListener listener) {
+        // The context must be an Activity, otherwise this cast throws ClassCastException.
+        super((Activity)context, listener);
+
+        contextRef3 = new WeakReference<Context>(context);
+    }
+
+    /**
+     * Only acts if the context is still a SplashActivity.
+     */
+    private void showUpdateRequired() {
+        Activity item = ((Activity) contextRef3.get());
+        if (item instanceof SplashActivity) {
+            ((SplashActivity) item).rateApp();
+        }
+    }
+
+    private void showMaintenance() {
+        Activity item = ((Activity) contextRef3.get());
+        if (item instanceof SplashActivity) {
+            ((SplashActivity) item).clearCurrentActivity();
+        }
+    }
+
+
+    @Override
+    public Lockup fetchData(Void[] params) throws IOException {
+        String urlStr = UtilityClass.BASE_API_URL + "lookup";
+
+        URL url;
+        StringBuilder result = new StringBuilder();
+        // Form-encoded body, written below as raw bytes with writeBytes.
+        String urlParameters = "platform=Android" + "&company=" + UtilityClass.APP_IDENTIFIER  ;
+
+        url = new URL (urlStr);
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setDoOutput(true);
+        connection.setDoInput(true);
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        connection.setRequestProperty("charset", "utf-8");
+
+        System.out.println(url);
+
+
+        DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
+        wr.writeBytes(urlParameters);
+        wr.flush();
+        wr.close();
+        // The response is read as ISO-8859-1, and its lines are joined with no separator.
+        BufferedReader rd = new BufferedReader(new InputStreamReader(connection.getInputStream(), Charset.forName("ISO-8859-1")));
+        String line;
+
+        while ((line = rd.readLine()) != null) {
+            result.append(line);
+        }
+        rd.close();
+
+        if (UtilityClass.debug)
+            Log.d("result:", result.toString());
+
+        try {
+            JSONObject jobb = new JSONObject(result.toString());
+            // A missing status_code reads as 0, so only an explicit 200 produces a Lockup.
+            int statusCode  = jobb.optInt("status_code");
+            JSONObject jobResult = jobb.optJSONObject("response");
+
+            String appVersionNumber = jobResult.optString("APP_version_number");
+            String apiUrl = jobResult.optString("api_url");
+            int maintenanceMode = jobResult.optInt("maintenance_mode");
+
+            System.out.println(appVersionNumber);
+
+            if (statusCode == 200) {
+                return new Lockup(appVersionNumber, apiUrl, maintenanceMode);
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // A null result here leaves connectionFailed false, and this class's onPostExecute then
+        // does nothing with it.
+        return null;
+    }
+
+    @Override
+    public void hideProgress() {
+        if (contextRef3.get() instanceof SplashActivity) {
+            ((SplashActivity)contextRef3.get()).setLoadingVisible(false);
+        }
+    }
+
+    @Override
+    protected void onPostExecute(Lockup result) {
+        Activity activity = (Activity)contextRef3.get();
+        if (activity instanceof SplashActivity) {
+            ((SplashActivity) activity).setLoadingVisible(false);
+        }
+
+        // With a null result the listener is never notified.
+        if (result != null) {
+
+            // Only a maintenance_mode of exactly 1 shows maintenance. Any other value goes on to
+            // the version check.
+            if (result.maintenanceMode == 1) {
+                showMaintenance();
+            } else {
+
+                String packageName = activity.getPackageName();
+                PackageInfo pInfo = null;
+                try {
+                    pInfo = activity.getPackageManager().getPackageInfo(packageName, 0);
+                    String version = pInfo.versionName;
+
+                    // Versions are compared as decimal numbers: 2.5 from the server against 2.4
+                    // installed prompts for an update. A version that isn't a plain number is
+                    // printed, and the listener is not called.
+                    double thisVersion = Double.parseDouble(version);
+                    // compare the API version with this version
+                    if (Double.parseDouble(result.appVersionNumber) > thisVersion)
+                        showUpdateRequired();
+                    else
+                        super.onPostExecute(result);
+
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                } catch (NumberFormatException ne) {
+                    ne.printStackTrace();
+                }
+
+            }
+        }
+
+    }
+
+    @Override
+    public void showProgress() {
+        if (contextRef3.get() instanceof SplashActivity) {
+            ((SplashActivity)contextRef3.get()).setLoadingVisible(true);
+        }
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+
+
+    public static class Lockup {
+        private String appVersionNumber;
+        private String apiUrl;
+        private int maintenanceMode;
+
+        Lockup(String appVersionNumber, String apiUrl, int maintenanceMode) {
+            this.appVersionNumber = appVersionNumber;
+            this.apiUrl = apiUrl;
+            this.maintenanceMode = maintenanceMode;
+        }
+
+        public String getApiUrl() {
+            return apiUrl;
+        }
+    }
+}
