@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.ViewConfiguration;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 
 import com.talnerio.dictionary.dictionaryapp.activities.AboutActivity;
 import com.talnerio.dictionary.dictionaryapp.activities.HelpActivity;
@@ -57,13 +58,26 @@ public class MyBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Does nothing when l() returns null.
+     * Does nothing when getSupportActionBar() returns null.
      */
     public void enableHomeButton() {
-        final androidx.appcompat.app.a_2 ab = l();
+        final androidx.appcompat.app.ActionBar ab = getSupportActionBar();
 
         if (ab != null)
-            ab.d(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+    }
+
+    /**
+     * Sets the layout's toolbar as the action bar and turns on its home button. Screens that
+     * override it turn on the home button in onResume instead.
+     */
+    public void setupToolbar() {
+        final Toolbar toolbar = findViewById(R.id.toolbar);
+
+        if (toolbar != null) {
+            setSupportActionBar(toolbar);
+            enableHomeButton();
+        }
     }
 
     @Override
@@ -151,6 +165,11 @@ public class MyBaseActivity extends AppCompatActivity {
 
         } else if (itemId == R.id.action_rate) {
             rateApp();
+            return true;
+
+        } else if (itemId == android.R.id.home) {
+            // Up goes back, as the existing screens do in their own handlers.
+            onBackPressed();
             return true;
 
         } else

@@ -16,11 +16,11 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // With clearAll, everything is cleared first; removeItems then runs in both cases.
+        // With clearAll, everything is selected first; deleteSelected then runs in both cases.
         if (clearAll) {
-            activity.adapter.clearAllItems();
+            activity.adapter.selectAll();
         }
-        activity.adapter.removeItems();
+        activity.adapter.deleteSelected();
         Toast.makeText(activity, activity.getString(R.string.deleteMsgdone), Toast.LENGTH_LONG).show();
         // Paging restarts at page 0, and the empty state is updated from the number of items left.
         activity.currentPage = 0;

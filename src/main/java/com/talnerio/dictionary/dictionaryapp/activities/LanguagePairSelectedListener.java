@@ -17,7 +17,7 @@ class LanguagePairSelectedListener implements AdapterView.OnItemSelectedListener
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes the local pair list, so that list must be in the same order as the
         // spinner entries.
-        SearchResultsActivity.searchWithPair(activity, "", (LanguagePair) UtilityClass.getLanguagePairsLocal(activity).get(position));
+        SearchResultsActivity.fetchTranslations(activity, "", (LanguagePair) UtilityClass.getLanguagePairsLocal(activity).get(position));
         // The chosen index is stored after the search call.
         UtilityClass.setSpinnerIndex(activity, position);
     }

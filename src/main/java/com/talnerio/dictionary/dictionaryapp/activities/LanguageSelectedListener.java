@@ -30,7 +30,7 @@ class LanguageSelectedListener implements AdapterView.OnItemSelectedListener {
             activity.compoundResultsAdapter.setLanguagePair(languagePair);
         }
 
-        SearchResultsActivity.searchWithPair(activity, "", languagePair);
+        SearchResultsActivity.fetchTranslations(activity, "", languagePair);
 
         // When source and target are the same language, the button shows definitions instead of
         // translation.

@@ -6,7 +6,7 @@ import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
 import com.talnerio.dictionary.dictionaryapp.R;
-import com.talnerio.dictionary.dictionaryapp.permissions.PermissionHelper.PermissionResult;
+import com.talnerio.dictionary.dictionaryapp.permissions.PermissionCallback.PermissionResult;
 
 /**
  * Shows a short toast for each permission outcome; subscription and errors are not handled.

@@ -17,7 +17,7 @@ class OnlineSearchAutoCompleteListener implements OnFooterClickListener {
 
     @Override
     public void onFooterClick() {
-        this.activity.performSearch(true);
+        SearchResultsActivity.doSearch(this.activity, true);
 
         // The tracker exists only below API 30, so every use needs this check.
         if (Build.VERSION.SDK_INT < 30)

@@ -18,6 +18,6 @@ class OnlineSearchButtonListener implements View.OnClickListener {
         if (Build.VERSION.SDK_INT < 30)
             this.activity.tracker.send(new HitBuilders.EventBuilder().setCategory("Search").setAction("SearchOnline from Image button").build());
 
-        this.activity.performSearch(true);
+        SearchResultsActivity.doSearch(this.activity, true);
     }
 }

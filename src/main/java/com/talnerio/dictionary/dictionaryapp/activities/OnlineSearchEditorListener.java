@@ -21,7 +21,7 @@ class OnlineSearchEditorListener implements TextView.OnEditorActionListener {
         final boolean processed = actionId == EditorInfo.IME_ACTION_SEARCH;
 
         if (processed) {
-            this.activity.performSearch(true);
+            SearchResultsActivity.doSearch(this.activity, true);
 
             // The tracker exists only below API 30.
             if (Build.VERSION.SDK_INT < 30)

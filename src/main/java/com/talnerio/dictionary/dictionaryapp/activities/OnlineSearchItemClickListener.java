@@ -19,7 +19,7 @@ class OnlineSearchItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-        this.activity.performSearch(false);
+        SearchResultsActivity.doSearch(this.activity, false);
 
         // The tracker exists only below API 30.
         if (Build.VERSION.SDK_INT < 30)

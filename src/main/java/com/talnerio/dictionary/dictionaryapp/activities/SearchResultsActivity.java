@@ -39,9 +39,9 @@ import com.talnerio.dictionary.dictionaryapp.model.SearchTerm;
 import com.talnerio.dictionary.dictionaryapp.model.TypefaceUtils;
 import com.talnerio.dictionary.dictionaryapp.model.UtilityClass;
 import com.talnerio.dictionary.dictionaryapp.permissions.PermissionRequest;
-import com.talnerio.dictionary.dictionaryapp.permissions.PermissionResultHandler;
-import com.talnerio.dictionary.dictionaryapp.tasks.PronounceTask;
-import com.talnerio.dictionary.dictionaryapp.tasks.SaveHistoryTask;
+import com.talnerio.dictionary.dictionaryapp.permissions.PermissionWrapper;
+import com.talnerio.dictionary.dictionaryapp.tasks.PronunciationTask;
+import com.talnerio.dictionary.dictionaryapp.tasks.SaveItemTask;
 import com.talnerio.dictionary.dictionaryapp.tasks.SuggestionsTask;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -73,7 +73,7 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 	private int alternatePairIndex = -1;
 	boolean ignoreSpinnerSelection = false;
 	private View noResultsLayout;
-	private com.talnerio.dictionary.dictionaryapp.permissions.PermissionResultHandler storagePermissionHandler;
+	private com.talnerio.dictionary.dictionaryapp.permissions.PermissionWrapper storagePermissionHandler;
 	private LinearLayout translationLayout;
 	private ListView searchListView;
 	private TextView noResultsText;
@@ -352,6 +352,10 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 		activeTab=1;
 	}
 
+	static void doSearch(SearchResultsActivity activity, boolean online) {
+		activity.doSearch(online);
+	}
+
 	private void doSearch(boolean online) {
 		searchQueryText.clearFocus();
 		alternatePairSearched = false;
@@ -452,8 +456,8 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 		}
 		// A new handler wrapping the same request is created on every check.
 		// onRequestPermissionsResult notifies the latest one.
-		storagePermissionHandler=new PermissionResultHandler(permissionRequest);
-		return permissionRequest.isGranted();
+		storagePermissionHandler=new PermissionWrapper(permissionRequest);
+		return permissionRequest.hasPermission();
 	}
 
 	@Override
@@ -473,21 +477,21 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 		// nothing is spoken.
 		if(checkStoragePermission()) {
 			// A null or empty word does nothing. A non-English word is always sent to
-			// PronounceTask with "ar".
+			// PronunciationTask with "ar".
 			if (word == null || word.equals("") || !UtilityClass.isEnglishWord(word)) {
 				if (word != null && !word.equals("")) {
-					new PronounceTask(this, word, "ar").execute(new String[0]);
+					new PronunciationTask(this, word, "ar").execute(new String[0]);
 				}
 			} else {
 				int res = textToSpeech.isLanguageAvailable(Locale.ENGLISH);
 				// Only an exact LANG_AVAILABLE uses the local engine. Results such as
-				// LANG_COUNTRY_AVAILABLE or LANG_NOT_SUPPORTED go to PronounceTask with "en".
+				// LANG_COUNTRY_AVAILABLE or LANG_NOT_SUPPORTED go to PronunciationTask with "en".
 				// Missing voice data starts the engine's data check instead.
 				if (res != TextToSpeech.LANG_MISSING_DATA) {
 					if (res == TextToSpeech.LANG_AVAILABLE) {
 						textToSpeech.speak(word, TextToSpeech.QUEUE_FLUSH, null);
 					} else {
-						new PronounceTask(this, word, "en").execute(new String[0]);
+						new PronunciationTask(this, word, "en").execute(new String[0]);
 					}
 				} else {
 					launchTtsCheck();
@@ -495,7 +499,7 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 			}
 		} else {
 			SearchPermissionCallback permissionCallback = new SearchPermissionCallback(this) ;
-			permissionRequest.getRequester().request(permissionCallback);
+			permissionRequest.requestPermission().subscribe(permissionCallback);
 		}
 	}
 
@@ -545,7 +549,7 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 				selectedItem.setTerm_translation(translation);
 			} else if (foundTerms.size() == 0 && stepTitle.equals("")) {
 			}
-			new SaveHistoryTask(this, selectedItem, true).execute(new Void[0]);
+			new SaveItemTask(this, selectedItem, true).execute(new Void[0]);
 			updateHistory = true;
 			if (stepTitle.equals("")) {
 				searchResultsAdapter.clear();

@@ -18,9 +18,9 @@ class SettingsToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-        // A missing preference counts as true, so the first click stores false. The drawable
-        // always matches the newly stored value.
-        final boolean isChecked = !this.preferences.getBoolean("stopwod", true);
+        // A missing preference counts as false, as AlarmService reads it, so the first click stores
+        // true. The drawable always matches the newly stored value.
+        final boolean isChecked = !this.preferences.getBoolean("stopwod", false);
 
         this.toggleView.setBackgroundResource(isChecked ? R.drawable.checkbox_orange_selected : R.drawable.checkbox_white_unselected);
         this.preferences.edit().putBoolean("stopwod", isChecked).apply();

@@ -117,13 +117,13 @@ public class AlarmService extends IntentService implements NetworkAsyncTask.Resu
 
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channelID");
-            builder.a(pendingIntent);
-            builder.c(title);
-            builder.b(word);
-            builder.b(R.mipmap.icon);
-            builder.a(when);
+            builder.setContentIntent(pendingIntent);
+            builder.setContentTitle(title);
+            builder.setContentText(word);
+            builder.setSmallIcon(R.mipmap.icon);
+            builder.setWhen(when);
 
-            notification = builder.a();
+            notification = builder.build();
 
             // Tapping the notification dismisses it, and the default sound plays.
             notification.flags |= Notification.FLAG_AUTO_CANCEL;

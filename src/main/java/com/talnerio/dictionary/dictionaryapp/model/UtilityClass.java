@@ -50,6 +50,12 @@ public class UtilityClass {
      */
     public static String BASE_API_URL = "https://api.dictionary.example/";
 
+    /**
+     * The online speech service that PronunciationTask calls. Not final either, so a run can point
+     * it elsewhere.
+     */
+    public static String SPEECH_API_URL = "https://translate.google.com/";
+
     public static String pefName = "com.talnerio.dictionary.dictionaryapppef";
 
     public static boolean debug = false;

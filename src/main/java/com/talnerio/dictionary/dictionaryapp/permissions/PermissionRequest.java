@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import c.a.d_2;
+import io.reactivex.Single;
+import io.reactivex.subjects.PublishSubject;
 
 import java.lang.ref.WeakReference;
 
@@ -17,7 +19,7 @@ public class PermissionRequest implements PermissionCallback {
     private final WeakReference<Activity> activityRef;
     private final String permission;
     private final int requestCode;
-    private c.a.f.a_2<PermissionResult> resultSubject;
+    private PublishSubject<PermissionResult> resultSubject;
 
     public PermissionRequest(final Activity activity, final String permission, int requestCode) {
         this.activityRef = new WeakReference<>(activity);
@@ -32,7 +34,7 @@ public class PermissionRequest implements PermissionCallback {
         if (this.activityRef.get() == null)
             return false;
 
-        return androidx.core.content.a_2.a(this.activityRef.get(), this.permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this.activityRef.get(), this.permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -53,16 +55,16 @@ public class PermissionRequest implements PermissionCallback {
         this.resultSubject.onComplete();
     }
 
-    public d_2<PermissionResult> requestPermission() {
+    public Single<PermissionResult> requestPermission() {
         // A fresh subject for each request, so a subject that an earlier request already completed
         // is not reused.
-        this.resultSubject = c.a.f.a_2.b();
+        this.resultSubject = PublishSubject.create();
 
         final Activity activity = this.activityRef.get();
         // If the activity has been collected, no system request is sent.
         if (activity != null)
             ActivityCompat.requestPermissions(activity, new String[]{this.permission}, this.requestCode);
 
-        return this.resultSubject.a();
+        return this.resultSubject.firstOrError();
     }
 }

@@ -59,9 +59,9 @@ public class PronunciationTask extends AsyncTask<String, Void, Void> {
     @Override
     protected Void doInBackground(String... params) {
         try {
-            // hit google translator
+            // hit the online speech service
             String encodedText = text.replaceAll(" ", "%20");
-            URI uri = new URI("https://translate.google.com/translate_tts?ie=UTF-8&tl="
+            URI uri = new URI(UtilityClass.SPEECH_API_URL + "translate_tts?ie=UTF-8&tl="
                     + languageCode + "&q=" + encodedText + "&textlen=" + text.length() + "&client=tw-ob");
             URL url = new URL(uri.toASCIIString());
 

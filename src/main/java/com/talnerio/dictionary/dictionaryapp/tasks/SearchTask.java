@@ -71,7 +71,7 @@ public class SearchTask extends NetworkAsyncTask<Void, Void, SearchModel> {
     }
 
     @Override
-    public SearchModel doInBackground2(Void[] params) throws IOException {
+    public SearchModel fetchData(Void[] params) throws IOException {
         SearchModel searchModel = null;
         URL url;
         String stringUrl = UtilityClass.BASE_API_URL + "search/basic?keyword=";
