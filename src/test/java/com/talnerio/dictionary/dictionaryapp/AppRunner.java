@@ -13,14 +13,21 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.talnerio.dictionary.dictionaryapp.model.SearchModel;
+import com.talnerio.dictionary.dictionaryapp.model.SearchTerm;
 import com.talnerio.dictionary.dictionaryapp.model.UtilityClass;
 
 import dictionaryapi.DictionaryApiServer;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -59,6 +66,16 @@ public final class AppRunner {
     public static void stopStandIn() {
         if (api != null) api.stop();
         api = null;
+    }
+
+    /** The stand-in's answer to a GET, read by the app's own parser. */
+    public static ArrayList<SearchTerm> standInTerms(String pathAndQuery) {
+        try (InputStream in = new URL(api.url() + pathAndQuery).openStream()) {
+            String body = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+            return new ArrayList<>(SearchModel.getSearchModelFromJson(new JSONObject(body)).getData());
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static Application app() {
