@@ -140,6 +140,7 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 		LanguagePair language = UtilityClass.getLanguagePairsLocal(this).get(pairIndex);
 		boolean online = intent.getBooleanExtra("online", false);
 		performSearch(selectedItem, online, language, "", getString(R.string.searching),false);
+		searchResultsAdapter.setQuery(query);
 		compoundResultsAdapter.setQuery(query);
 		// Stays true until compound results arrive; while it is true, showCompoundResults shows
 		// the progress bar.
@@ -380,6 +381,7 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 			selectedItem.setTerm(query);
 			selectedItem.setFavorite(false);
 			performSearch(selectedItem, online, language, "", getString(R.string.searching), false);
+			searchResultsAdapter.setQuery(query);
 			compoundResultsAdapter.setQuery(query);
 			return;
 		}

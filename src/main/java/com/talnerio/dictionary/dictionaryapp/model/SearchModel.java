@@ -14,10 +14,10 @@ public class SearchModel implements Parcelable {
 
     private int current_page;
     /**
-     * Static, so every SearchModel shares one list. Parsing or unparcelling any model replaces the
-     * list that all instances return.
+     * Each model keeps its own list, so a basic and a compound search that run at once do not
+     * replace each other's results.
      */
-    private static ArrayList<SearchTerm> data;
+    private ArrayList<SearchTerm> data;
     private JSONArray jsonArray;
 
 
@@ -37,7 +37,7 @@ public class SearchModel implements Parcelable {
     }
 
     public void setData(ArrayList<SearchTerm> data) {
-        SearchModel.data = data;
+        this.data = data;
     }
 
     /**
@@ -46,8 +46,9 @@ public class SearchModel implements Parcelable {
      * empty list.
      */
     public static SearchModel getSearchModelFromJson(JSONObject object) {
-        data = new ArrayList<SearchTerm>();
+        ArrayList<SearchTerm> data = new ArrayList<SearchTerm>();
         SearchModel model = new SearchModel();
+        model.setData(data);
         new SearchTerm();
         model.setCurrent_page(object.optInt("current_page"));
         JSONArray array = object.optJSONArray("data");
