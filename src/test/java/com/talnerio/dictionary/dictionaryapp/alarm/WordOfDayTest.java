@@ -1,0 +1,104 @@
+package com.talnerio.dictionary.dictionaryapp.alarm;
+
+import static com.talnerio.dictionary.dictionaryapp.AppRunner.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.talnerio.dictionary.dictionaryapp.AppRunner;
+import com.talnerio.dictionary.dictionaryapp.activities.MainActivity;
+import com.talnerio.dictionary.dictionaryapp.database.DictionaryDatabase;
+import com.talnerio.dictionary.dictionaryapp.model.SearchModel;
+import com.talnerio.dictionary.dictionaryapp.model.UtilityClass;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WordOfDayTest {
+
+    private SharedPreferences prefs;
+    private DictionaryDatabase db;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRunner.useStandIn("1.0", 0);
+        prefs = AppRunner.app().getSharedPreferences(UtilityClass.pefName, 0);
+        prefs.edit().putString("lang", "en").commit();
+        db = new DictionaryDatabase(AppRunner.app());
+        db.copyDatabaseIfMissing();
+    }
+
+    @After
+    public void tearDown() {
+        AppRunner.stopStandIn();
+    }
+
+    private static List<Notification> notifications() {
+        NotificationManager manager = (NotificationManager) AppRunner.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getAllNotifications();
+    }
+
+    private void alarmFires() {
+        new AlarmReceiver().onReceive(AppRunner.app(), new Intent("com.talnerio.dictionary.dictionaryapp.ACTION"));
+        assertEquals(1, AppRunner.runStartedServices());
+        assertTrue(await(() -> !db.getWordOfTheDay().isEmpty()));
+        AppRunner.settle();
+    }
+
+    @Test
+    public void alarmFetchesStoresAndNotifiesTodaysTerm() {
+        alarmFires();
+        String word = db.getWordOfTheDay().get(0).getTerm();
+        assertEquals(AppRunner.standInTerms("terms/today-term?language_id=2").get(0).getTerm(), word);
+        assertEquals(word, db.getFavorites("").get(0).getTerm());
+        assertEquals(1, notifications().size());
+        assertEquals(word, notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+        assertFalse(prefs.getBoolean("tryAgainWod", true));
+
+        // At boot, AlarmSetter starts the same service.
+        new AlarmSetter().onReceive(AppRunner.app(), new Intent(Intent.ACTION_BOOT_COMPLETED));
+        Intent service = shadowOf(AppRunner.app()).getNextStartedService();
+        assertEquals(AlarmService.class.getName(), service.getComponent().getClassName());
+        assertFalse(service.getBooleanExtra("fromMain", true));
+    }
+
+    @Test
+    public void stopwodStoresTheTermWithoutANotification() {
+        prefs.edit().putBoolean("stopwod", true).commit();
+        alarmFires();
+        assertTrue(notifications().isEmpty());
+    }
+
+    @Test
+    public void fetchFromTheHomeScreenStoresOnlyAndAnEmptyAnswerAsksToTryAgain() throws Exception {
+        AppRunner.launch(MainActivity.class);
+        assertEquals(1, AppRunner.runStartedServices());
+        assertTrue(await(() -> !db.getWordOfTheDay().isEmpty()));
+        AppRunner.settle();
+        assertTrue(notifications().isEmpty());
+        assertFalse(prefs.contains("tryAgainWod"));
+
+        AlarmService service = Robolectric.buildService(AlarmService.class).create().get();
+        service.onResult(SearchModel.getSearchModelFromJson(new JSONObject("{\"current_page\":1,\"data\":[]}")));
+        assertTrue(prefs.getBoolean("tryAgainWod", false));
+        // The stored word stays, and the home screen asks for a new one.
+        assertFalse(db.getWordOfTheDay().isEmpty());
+        AppRunner.launch(MainActivity.class);
+        assertEquals(1, AppRunner.runStartedServices());
+    }
+}
