@@ -20,6 +20,8 @@ import com.talnerio.dictionary.dictionaryapp.model.UtilityClass;
 import dictionaryapi.DictionaryApiServer;
 
 import org.json.JSONException;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -61,6 +63,21 @@ public final class AppRunner {
             throw new IllegalStateException(e);
         }
         return api;
+    }
+
+    /** Runs each test of a class on a fresh stand-in (version 1.0, no maintenance). */
+    public static TestRule standIn() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws IOException {
+                useStandIn("1.0", 0);
+            }
+
+            @Override
+            protected void after() {
+                stopStandIn();
+            }
+        };
     }
 
     public static void stopStandIn() {

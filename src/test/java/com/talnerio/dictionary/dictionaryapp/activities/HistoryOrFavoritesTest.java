@@ -23,9 +23,9 @@ import com.talnerio.dictionary.dictionaryapp.database.DictionaryDatabase;
 import com.talnerio.dictionary.dictionaryapp.database.HistoryDatabase;
 import com.talnerio.dictionary.dictionaryapp.model.HistoryItem;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
@@ -34,15 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryOrFavoritesTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppRunner.useStandIn("1.0", 0);
-    }
-
-    @After
-    public void tearDown() {
-        AppRunner.stopStandIn();
-    }
+    @Rule
+    public final TestRule standIn = AppRunner.standIn();
 
     private static HistoryOrFavoritesActivity open(boolean isHistory, int expectedItems) {
         Intent intent = new Intent(AppRunner.app(), HistoryOrFavoritesActivity.class).putExtra("isHistory", isHistory);

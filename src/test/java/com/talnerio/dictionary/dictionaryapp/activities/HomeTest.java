@@ -23,9 +23,9 @@ import com.talnerio.dictionary.dictionaryapp.R;
 import com.talnerio.dictionary.dictionaryapp.database.DictionaryDatabase;
 import com.talnerio.dictionary.dictionaryapp.model.UtilityClass;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
@@ -39,15 +39,8 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppRunner.useStandIn("1.0", 0);
-    }
-
-    @After
-    public void tearDown() {
-        AppRunner.stopStandIn();
-    }
+    @Rule
+    public final TestRule standIn = AppRunner.standIn();
 
     @Test
     public void searchOpensTheResultsWithTheTidiedQueryAndAnEmptyFieldSaysSo() {

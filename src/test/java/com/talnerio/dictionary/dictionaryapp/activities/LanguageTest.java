@@ -14,9 +14,9 @@ import com.talnerio.dictionary.dictionaryapp.AppRunner;
 import com.talnerio.dictionary.dictionaryapp.R;
 import com.talnerio.dictionary.dictionaryapp.model.UtilityClass;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -26,15 +26,8 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppRunner.useStandIn("1.0", 0);
-    }
-
-    @After
-    public void tearDown() {
-        AppRunner.stopStandIn();
-    }
+    @Rule
+    public final TestRule standIn = AppRunner.standIn();
 
     private static String hint(Activity home) {
         return ((TextView) home.findViewById(R.id.searchText)).getHint().toString();

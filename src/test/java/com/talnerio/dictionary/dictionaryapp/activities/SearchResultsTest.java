@@ -21,9 +21,9 @@ import com.talnerio.dictionary.dictionaryapp.R;
 import com.talnerio.dictionary.dictionaryapp.database.HistoryDatabase;
 import com.talnerio.dictionary.dictionaryapp.model.UtilityClass;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -36,15 +36,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppRunner.useStandIn("1.0", 0);
-    }
-
-    @After
-    public void tearDown() {
-        AppRunner.stopStandIn();
-    }
+    @Rule
+    public final TestRule standIn = AppRunner.standIn();
 
     private static SearchResultsActivity search(String query) {
         Intent intent = new Intent(AppRunner.app(), SearchResultsActivity.class)

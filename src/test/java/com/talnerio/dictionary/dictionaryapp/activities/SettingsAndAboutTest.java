@@ -14,9 +14,10 @@ import com.talnerio.dictionary.dictionaryapp.AppRunner;
 import com.talnerio.dictionary.dictionaryapp.R;
 import com.talnerio.dictionary.dictionaryapp.model.UtilityClass;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
@@ -24,17 +25,14 @@ import org.robolectric.fakes.RoboMenuItem;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndAboutTest {
 
+    @Rule
+    public final TestRule standIn = AppRunner.standIn();
+
     private MainActivity home;
 
     @Before
     public void setUp() throws Exception {
-        AppRunner.useStandIn("1.0", 0);
         home = AppRunner.launch(MainActivity.class).get();
-    }
-
-    @After
-    public void tearDown() {
-        AppRunner.stopStandIn();
     }
 
     private <T extends android.app.Activity> T openFromMenu(int itemId) {

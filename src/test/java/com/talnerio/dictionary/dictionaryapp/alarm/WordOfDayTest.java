@@ -19,9 +19,10 @@ import com.talnerio.dictionary.dictionaryapp.model.SearchModel;
 import com.talnerio.dictionary.dictionaryapp.model.UtilityClass;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,21 +32,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class WordOfDayTest {
 
+    @Rule
+    public final TestRule standIn = AppRunner.standIn();
+
     private SharedPreferences prefs;
     private DictionaryDatabase db;
 
     @Before
     public void setUp() throws Exception {
-        AppRunner.useStandIn("1.0", 0);
         prefs = AppRunner.app().getSharedPreferences(UtilityClass.pefName, 0);
         prefs.edit().putString("lang", "en").commit();
         db = new DictionaryDatabase(AppRunner.app());
         db.copyDatabaseIfMissing();
-    }
-
-    @After
-    public void tearDown() {
-        AppRunner.stopStandIn();
     }
 
     private static List<Notification> notifications() {

@@ -10,9 +10,9 @@ import com.talnerio.dictionary.dictionaryapp.AppRunner;
 import com.talnerio.dictionary.dictionaryapp.model.HistoryItem;
 import com.talnerio.dictionary.dictionaryapp.model.SearchTerm;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -23,15 +23,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppRunner.useStandIn("1.0", 0);
-    }
-
-    @After
-    public void tearDown() {
-        AppRunner.stopStandIn();
-    }
+    @Rule
+    public final TestRule standIn = AppRunner.standIn();
 
     private static HistoryItem item(String term, String translation) {
         return new HistoryItem(term, "", false, translation);
