@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.talnerio.dictionary.dictionaryapp.model.SearchModel;
@@ -149,6 +152,12 @@ public final class AppRunner {
             }
         }
         return count;
+    }
+
+    /** Whether the screen's action bar shows the Up arrow. */
+    public static boolean upShown(Activity screen) {
+        ActionBar bar = ((AppCompatActivity) screen).getSupportActionBar();
+        return (bar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0;
     }
 
     /** The texts a screen shows, in layout order. */

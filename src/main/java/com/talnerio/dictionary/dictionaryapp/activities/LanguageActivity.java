@@ -56,7 +56,9 @@ public class LanguageActivity extends MyBaseActivity {
         }
 
         setContentView(R.layout.activity_language);
-        setupToolbar();
+        // Up only when opened from the menu; from the splash there is no screen below.
+        setSupportActionBar(findViewById(R.id.toolbar));
+        if (fromSettings) enableHomeButton();
 
         View arabic = findViewById(R.id.arabicCheck);
         View english = findViewById(R.id.englishCheck);

@@ -80,7 +80,8 @@ public class MainActivity extends MyBaseActivity implements TextToSpeech.OnInitL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        setupToolbar();
+        // The root screen: the toolbar is the action bar, without an Up arrow.
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         recreateHandler = new RecreateHandler(this, Looper.getMainLooper());
 

@@ -40,6 +40,7 @@ public class HistoryOrFavoritesTest {
     private static HistoryOrFavoritesActivity open(boolean isHistory, int expectedItems) {
         Intent intent = new Intent(AppRunner.app(), HistoryOrFavoritesActivity.class).putExtra("isHistory", isHistory);
         HistoryOrFavoritesActivity screen = AppRunner.<HistoryOrFavoritesActivity>launch(intent).get();
+        assertTrue(AppRunner.upShown(screen));
         assertTrue(await(() -> screen.adapter.getCount() == expectedItems));
         return screen;
     }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListAdapter;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Locale;
 
@@ -58,24 +60,34 @@ public class HomeTest {
     }
 
     @Test
-    public void suggestionsAreTheSavedGroupNamesOfTheSelectedPairWithAnOnlineFooter() {
-        DictionaryDatabase db = new DictionaryDatabase(AppRunner.app());
-        db.copyDatabaseIfMissing();
-        db.insertTerms(AppRunner.standInTerms("search/basic?keyword=%D9%83&slang=1&tlang=2"), "day");
-        db.insertTerms(AppRunner.standInTerms("search/basic?keyword=book&slang=2&tlang=1"), "day");
+    public void theStoredWordOfTheDayIsSuggestedForItsPairAndPickedOpensItsResults() {
+        UtilityClass.setWordOfDay(AppRunner.app(), AppRunner.standInTerms("search/basic?keyword=book&slang=2&tlang=1"));
+        // English - Arabic, the third pair
+        UtilityClass.setSpinnerIndex(AppRunner.app(), 2);
         MainActivity home = AppRunner.launch(MainActivity.class).get();
+        assertFalse(AppRunner.upShown(home));
 
         assertTrue(await(() -> home.searchText.getAdapter().getCount() == 3));
         ListAdapter suggestions = home.searchText.getAdapter();
-        assertEquals("تعليم", suggestions.getItem(0));
-        assertEquals("رياضة", suggestions.getItem(1));
-        assertEquals(home.getString(R.string.searchon), suggestions.getItem(suggestions.getCount() - 1));
+        assertEquals("book", suggestions.getItem(0));
+        assertEquals("book shop", suggestions.getItem(1));
+        assertEquals(home.getString(R.string.searchon), suggestions.getItem(2));
 
-        home.searchText.setText("book");
-        suggestions.getView(suggestions.getCount() - 1, null, new ListView(home)).performClick();
-        Intent results = shadowOf(home).getNextStartedActivity();
-        assertEquals("book", results.getStringExtra("searchQuery"));
-        assertTrue(results.getBooleanExtra("online", false));
+        home.searchText.setText("boo");
+        suggestions.getView(2, null, new ListView(home)).performClick();
+        Intent online = shadowOf(home).getNextStartedActivity();
+        assertEquals("boo", online.getStringExtra("searchQuery"));
+        assertTrue(online.getBooleanExtra("online", false));
+
+        home.searchText.showDropDown();
+        ListView dropdown = ReflectionHelpers.<ListPopupWindow>getField(home.searchText, "mPopup").getListView();
+        dropdown.performItemClick(dropdown.getChildAt(0), 0, 0);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals("book", intent.getStringExtra("searchQuery"));
+        SearchResultsActivity results = AppRunner.<SearchResultsActivity>launch(intent).get();
+        assertTrue(AppRunner.upShown(results));
+        assertTrue(await(() -> results.searchResultsAdapter.getCount() > 0));
+        assertEquals("book", results.searchResultsAdapter.getItem(0).getTerm());
     }
 
     @Test
@@ -117,6 +129,7 @@ public class HomeTest {
         MainActivity home = AppRunner.launch(MainActivity.class).get();
         assertTrue(home.onOptionsItemSelected(new RoboMenuItem(R.id.action_Help)));
         HelpActivity help = AppRunner.<HelpActivity>launch(shadowOf(home).getNextStartedActivity()).get();
+        assertTrue(AppRunner.upShown(help));
         assertTrue(AppRunner.texts(help.getWindow().getDecorView()).contains(help.getString(R.string.helpText)));
 
         shadowOf(AppRunner.app()).checkActivities(true);

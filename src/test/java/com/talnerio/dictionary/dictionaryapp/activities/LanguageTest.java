@@ -2,6 +2,7 @@ package com.talnerio.dictionary.dictionaryapp.activities;
 
 import static com.talnerio.dictionary.dictionaryapp.AppRunner.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,8 @@ public class LanguageTest {
     @Test
     public void pickingFrenchSavesItAndOpensTheHomeScreenInFrench() {
         LanguageActivity choice = AppRunner.launch(LanguageActivity.class).get();
+        // At first start nothing lies below this screen.
+        assertFalse(AppRunner.upShown(choice));
         choice.findViewById(R.id.frenchRow).performClick();
 
         assertEquals("fr", AppRunner.app().getSharedPreferences(UtilityClass.pefName, 0).getString("lang", ""));
@@ -62,6 +65,7 @@ public class LanguageTest {
         assertEquals(1000, forResult.requestCode);
         Intent request = forResult.intent;
         LanguageActivity choice = AppRunner.<LanguageActivity>launch(request).get();
+        assertTrue(AppRunner.upShown(choice));
         choice.findViewById(R.id.arabicRow).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(choice).getResultCode());
         assertTrue(choice.isFinishing());

@@ -37,7 +37,9 @@ public class SettingsAndAboutTest {
 
     private <T extends android.app.Activity> T openFromMenu(int itemId) {
         assertTrue(home.onOptionsItemSelected(new RoboMenuItem(itemId)));
-        return AppRunner.<T>launch(shadowOf(home).getNextStartedActivity()).get();
+        T screen = AppRunner.<T>launch(shadowOf(home).getNextStartedActivity()).get();
+        assertTrue(AppRunner.upShown(screen));
+        return screen;
     }
 
     private static int drawable(View view) {
