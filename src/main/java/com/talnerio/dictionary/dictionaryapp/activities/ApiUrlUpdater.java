@@ -18,7 +18,8 @@ class ApiUrlUpdater implements Runnable {
 
     @Override
     public void run() {
-        String apiUrl = result.getApiUrl();
+        // A lookup that gave no answer keeps the current address.
+        String apiUrl = result == null ? null : result.getApiUrl();
         if (apiUrl != null && !apiUrl.equals("")) {
             UtilityClass.BASE_API_URL = apiUrl;
         }

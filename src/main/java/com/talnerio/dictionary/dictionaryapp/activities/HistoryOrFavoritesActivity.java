@@ -51,15 +51,15 @@ public class HistoryOrFavoritesActivity  extends MyBaseActivity {
     private boolean historyUpdated = false;
 
     /**
-     * Marks the list as updated even when items is empty. The empty view follows this batch's size
-     * only.
+     * Marks the list as updated even when items is empty. The empty view follows all the items the
+     * list holds once this batch is added.
      */
     public void updateList(final ArrayList<HistoryItem> items) {
         this.historyUpdated = true;
 
-        this.updateEmptyState(items.size());
-
         this.adapter.addItems(items);
+        this.updateEmptyState(this.adapter.getCount());
+
         this.adapter.notifyDataSetChanged();
         this.adapter.notifyDataSetInvalidated();
     }

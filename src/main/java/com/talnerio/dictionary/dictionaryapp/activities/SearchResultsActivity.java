@@ -208,6 +208,8 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 			// When the data check passes, a new engine instance is created, and onInit runs again
 			// for it. Any other result opens the engine's voice-data installer.
 			if (resultcode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
+				// The earlier engine is released before it is replaced.
+				textToSpeech.shutdown();
 				textToSpeech = new TextToSpeech(this, this);
 			} else {
 				Intent install = new Intent();

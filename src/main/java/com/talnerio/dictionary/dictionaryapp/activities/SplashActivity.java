@@ -68,9 +68,11 @@ public class SplashActivity extends MyBaseActivity implements NetworkAsyncTask.R
 
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(System.currentTimeMillis());
-            // Only the hour changes; minutes and seconds stay as they are, so a start at 14:37:05
-            // gives 08:37:05 today.
+            // Only the hour changes; minutes and seconds stay as they are. A time already past
+            // moves to the next day, so a start at 14:37:05 gives 08:37:05 tomorrow.
             cal.set(Calendar.HOUR_OF_DAY, 8);
+            if (cal.getTimeInMillis() < System.currentTimeMillis())
+                cal.add(Calendar.DAY_OF_MONTH, 1);
 
             AlarmManager alarmManager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
             alarmManager.cancel(pendingIntent);

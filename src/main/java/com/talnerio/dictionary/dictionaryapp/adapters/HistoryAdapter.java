@@ -56,7 +56,9 @@ public class HistoryAdapter extends ArrayAdapter<HistoryItem> {
      */
     protected void setItemSelected(int pos,View v,boolean checked){
         if(checked){
-            selectedItems.add(items.get(pos));
+            // Binding a selected item again checks it again; it stays in the list once.
+            if(!selectedItems.contains(items.get(pos)))
+                selectedItems.add(items.get(pos));
             selectedViews.add(v);
         }else{
             selectedItems.remove(items.get(pos));

@@ -99,6 +99,12 @@ public class LimitedSearchAdapter extends BaseAdapter {
             holder.diffText.setPadding(0,0,0, UtilityClass.GetDipsFromPixel(context, 5.0f));
             holder.diffText.setLayoutParams(params);
             holder.diffText.setTypeface(TypefaceUtils.enFont);
+        } else {
+            // A recycled row loses the English definition's alignment and padding.
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.diffText.getLayoutParams();
+            params.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            holder.diffText.setPadding(0,0,0,0);
+            holder.diffText.setLayoutParams(params);
         }
         // speech_type must not be null.
         if (!term.getSpeech_type().equals("")) {

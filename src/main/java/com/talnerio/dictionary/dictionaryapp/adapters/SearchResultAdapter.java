@@ -190,6 +190,12 @@ public class SearchResultAdapter extends BaseAdapter {
             holder.diffText.setPadding(0, 0, 0, UtilityClass.GetDipsFromPixel(context, 5.0f));
             holder.diffText.setLayoutParams(params);
             holder.diffText.setTypeface(TypefaceUtils.enFont);
+        } else {
+            // A recycled row loses the English definition's alignment and padding.
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.diffText.getLayoutParams();
+            params.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            holder.diffText.setPadding(0, 0, 0, 0);
+            holder.diffText.setLayoutParams(params);
         }
 
         // New listeners are made on every bind, so a recycled row speaks this row's text and not
@@ -213,7 +219,8 @@ public class SearchResultAdapter extends BaseAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        // Ids are positions, which point at other terms once the list is cleared or refilled.
+        return false;
     }
 
     /**

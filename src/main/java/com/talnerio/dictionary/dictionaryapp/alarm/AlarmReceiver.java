@@ -29,9 +29,9 @@ public class AlarmReceiver extends BroadcastReceiver {
             // false marks an alarm-triggered run, which may post the word-of-day notification.
             service.putExtra("fromMain", false);
 
-            // Below API 30 the service is started in the foreground. AlarmService.onStartCommand
-            // calls startForeground under the same version check.
-            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
+            // From API 26, where a background start is refused, the service is started in the
+            // foreground. AlarmService.onStartCommand calls startForeground under the same check.
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 context.startForegroundService(service);
             else
                 context.startService(service);

@@ -85,7 +85,8 @@ public class AlarmService extends IntentService implements NetworkAsyncTask.Resu
 
     /**
      * Posts under the fixed UtilityClass.notificationId, so each call replaces the previous
-     * notification. The returned object is reused by onStartCommand for startForeground.
+     * notification. The returned object is reused by onStartCommand for startForeground, under
+     * the same id.
      */
     public Notification buildNotification(Context context,String word) {
         String title = getString(R.string.wordday);
@@ -138,8 +139,10 @@ public class AlarmService extends IntentService implements NetworkAsyncTask.Resu
 
     @Override
     public void onResult(SearchModel result) {
-        // Passes the fromMain value that is current when the result arrives.
-        saveWordOfDay(result.getData(),fromMain);
+        stopForeground(true);
+        // Passes the fromMain value that is current when the result arrives. An answer that was
+        // not JSON gives no model, which counts as no terms.
+        saveWordOfDay(result == null ? null : result.getData(),fromMain);
     }
 
     @Override
@@ -168,10 +171,11 @@ public class AlarmService extends IntentService implements NetworkAsyncTask.Resu
             fromMain = intent.getBooleanExtra("fromMain", false);
 
         // This must mirror the receivers' version check, because a service started with
-        // startForegroundService has to call startForeground promptly. startId is at least 1,
-        // which matters since startForeground rejects id 0.
-        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.R && !fromMain)
-            startForeground(startId, buildNotification(this,""));
+        // startForegroundService has to call startForeground promptly. It goes to the foreground
+        // with the notification that buildNotification posts, so that one leaves with it, and
+        // onResult takes it down before the word is posted.
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !fromMain)
+            startForeground(UtilityClass.notificationId, buildNotification(this,""));
 
 
         return super.onStartCommand(intent, flags, startId);

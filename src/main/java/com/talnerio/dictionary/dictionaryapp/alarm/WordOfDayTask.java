@@ -74,9 +74,11 @@ public class WordOfDayTask extends NetworkAsyncTask<Void, Void, SearchModel> imp
                 String line;
 
 
-                while ((line = input.readLine()) != null) result.append(line);
-
-                input.close();
+                try {
+                    while ((line = input.readLine()) != null) result.append(line);
+                } finally {
+                    input.close();
+                }
 
             if(UtilityClass.debug) Log.d("result:",result.toString());
 

@@ -104,31 +104,35 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
      * */
     private void copyDatabaseFromAssets() throws IOException {
 
-        //Open your local db as the input stream
-        InputStream myInput = context.getAssets().open(dbName);
         // Path to the just created empty db
         String outFileName = dbPath + dbName;
-        //Open the empty db as the output stream
-        FileOutputStream myOutput = new FileOutputStream(outFileName);
-        //transfer bytes from the inputfile to the outputfile
-        byte[] buffer = new byte[2048];
-        int length;
-        // read() returns -1 at the end of the stream, which ends the loop. Each pass writes only
-        // the bytes actually read.
-        while ((length = myInput.read(buffer))>0){
-            myOutput.write(buffer, 0, length);
+        //Open your local db as the input stream and the empty db as the output stream; both are
+        //closed however the copy ends
+        try (InputStream myInput = context.getAssets().open(dbName);
+             FileOutputStream myOutput = new FileOutputStream(outFileName)) {
+            //transfer bytes from the inputfile to the outputfile
+            byte[] buffer = new byte[2048];
+            int length;
+            // read() returns -1 at the end of the stream, which ends the loop. Each pass writes
+            // only the bytes actually read.
+            while ((length = myInput.read(buffer))>0){
+                myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
+        } catch (IOException e) {
+            // A partial copy is removed, so a later start does not take it for the database.
+            new File(outFileName).delete();
+            throw e;
         }
-        //Close the streams
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 
     /**
-     * Open the database from the system path, in "readwrite" mode
+     * Open the database from the system path, in "readwrite" mode, closing a handle still open
      */
     private void openWritable() {
         String myPath = dbPath + dbName;
+        if (this.database != null && this.database.isOpen())
+            this.database.close();
         this.database = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
     }
 
@@ -215,7 +219,8 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
             database.setTransactionSuccessful();
         }  finally {
             database.endTransaction();
-
+            // Closed here too, so the handle is released when an insert throws.
+            close();
 
         }
         // This runs after the wordday transaction has ended. insertTerms opens its own writable
@@ -502,7 +507,9 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
         //open the database
         String myPath = dbPath + dbName;
         // A read-only handle rejects writes. updateFavorite and the insert methods open their own
-        // writable handle.
+        // writable handle. A handle still open is closed first.
+        if (this.database != null && this.database.isOpen())
+            this.database.close();
         this.database = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
 
     }

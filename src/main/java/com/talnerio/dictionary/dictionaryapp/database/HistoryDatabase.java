@@ -68,30 +68,34 @@ public class HistoryDatabase extends SQLiteOpenHelper {
      * */
     private void copyDatabaseFromAssets() throws IOException {
 
-        //Open your local db as the input stream
-        InputStream myInput = context.getAssets().open(dbName);
         // Path to the just created empty db
         String outFileName = dbPath + dbName;
-        //Open the empty db as the output stream
-        FileOutputStream myOutput = new FileOutputStream(outFileName);
-        //transfer bytes from the inputfile to the outputfile
-        byte[] buffer = new byte[2048];
-        int length;
-        while ((length = myInput.read(buffer))>0){
-            myOutput.write(buffer, 0, length);
+        //Open your local db as the input stream and the empty db as the output stream; both are
+        //closed however the copy ends
+        try (InputStream myInput = context.getAssets().open(dbName);
+             FileOutputStream myOutput = new FileOutputStream(outFileName)) {
+            //transfer bytes from the inputfile to the outputfile
+            byte[] buffer = new byte[2048];
+            int length;
+            while ((length = myInput.read(buffer))>0){
+                myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
+        } catch (IOException e) {
+            // A partial copy is removed, so a later start does not take it for the database.
+            new File(outFileName).delete();
+            throw e;
         }
-        //Close the streams
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 
 
     /**
-     * Open the database from the system path, in "readwrite" mode
+     * Open the database from the system path, in "readwrite" mode, closing a handle still open
      */
     private void openWritable() {
         String myPath = dbPath + dbName;
+        if (this.database != null && this.database.isOpen())
+            this.database.close();
         this.database = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
         if (UtilityClass.debug)
         Log.d( "Test","Database version: " + database.getVersion() );

@@ -41,9 +41,8 @@ public class SearchModel implements Parcelable {
     }
 
     /**
-     * The object needs a "data" array. Without one, optJSONArray gives null and array.length()
-     * throws. Entries that fail to parse are skipped, and an empty array still leaves a fresh
-     * empty list.
+     * An object without a "data" array, such as an error reply, gives an empty list. Entries that
+     * fail to parse are skipped, and an empty array still leaves a fresh empty list.
      */
     public static SearchModel getSearchModelFromJson(JSONObject object) {
         ArrayList<SearchTerm> data = new ArrayList<SearchTerm>();
@@ -52,7 +51,7 @@ public class SearchModel implements Parcelable {
         new SearchTerm();
         model.setCurrent_page(object.optInt("current_page"));
         JSONArray array = object.optJSONArray("data");
-        for (int i = 0; i < array.length(); i++) {
+        for (int i = 0; array != null && i < array.length(); i++) {
             try {
                 SearchTerm term = SearchTerm.getSearchTermFromJson(array.getJSONObject(i));
                 data.add(term);

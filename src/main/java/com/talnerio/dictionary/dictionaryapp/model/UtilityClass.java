@@ -91,7 +91,7 @@ public class UtilityClass {
     }
 
     private static void sendEmail(Context context, String txt, String title) {
-        IntentHelper.sendEmail(context, context.getString(R.string.emailToSendTo), context.getResources().getString(R.string.menuFeedback), title+" : n"+txt+ System.getProperty("line.separator"));
+        IntentHelper.sendEmail(context, context.getString(R.string.emailToSendTo), context.getResources().getString(R.string.menuFeedback), title+" : \n"+txt+ System.getProperty("line.separator"));
     }
 
     /**

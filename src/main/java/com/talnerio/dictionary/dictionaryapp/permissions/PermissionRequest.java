@@ -46,11 +46,12 @@ public class PermissionRequest implements PermissionCallback {
         if (result)
             this.resultSubject.onNext(PermissionResult.GRANTED);
 
+        // A rationale may still be shown after a first denial; none after "don't ask again".
         else if (ActivityCompat.shouldShowRequestPermissionRationale(this.activityRef.get(), this.permission))
-            this.resultSubject.onNext(PermissionResult.DENIED_HARD);
+            this.resultSubject.onNext(PermissionResult.DENIED_SOFT);
 
         else
-            this.resultSubject.onNext(PermissionResult.DENIED_SOFT);
+            this.resultSubject.onNext(PermissionResult.DENIED_HARD);
 
         this.resultSubject.onComplete();
     }

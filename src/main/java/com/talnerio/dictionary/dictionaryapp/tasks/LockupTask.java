@@ -86,19 +86,24 @@ public class LockupTask extends NetworkAsyncTask<Void,Void, LockupTask.Lockup> {
         BufferedReader rd = new BufferedReader(new InputStreamReader(connection.getInputStream(), Charset.forName("ISO-8859-1")));
         String line;
 
-        while ((line = rd.readLine()) != null) {
-            result.append(line);
+        try {
+            while ((line = rd.readLine()) != null) {
+                result.append(line);
+            }
+        } finally {
+            rd.close();
+            connection.disconnect();
         }
-        rd.close();
 
         if (UtilityClass.debug)
             Log.d("result:", result.toString());
 
         try {
             JSONObject jobb = new JSONObject(result.toString());
-            // A missing status_code reads as 0, so only an explicit 200 produces a Lockup.
+            // A missing status_code reads as 0, so only an explicit 200 produces a Lockup. A
+            // missing response object throws JSONException and gives null too.
             int statusCode  = jobb.optInt("status_code");
-            JSONObject jobResult = jobb.optJSONObject("response");
+            JSONObject jobResult = jobb.getJSONObject("response");
 
             String appVersionNumber = jobResult.optString("APP_version_number");
             String apiUrl = jobResult.optString("api_url");
@@ -114,8 +119,8 @@ public class LockupTask extends NetworkAsyncTask<Void,Void, LockupTask.Lockup> {
             e.printStackTrace();
         }
 
-        // A null result here leaves connectionFailed false, and this class's onPostExecute then
-        // does nothing with it.
+        // A null result here leaves connectionFailed false, and the base class passes it on to the
+        // listener.
         return null;
     }
 
@@ -133,14 +138,15 @@ public class LockupTask extends NetworkAsyncTask<Void,Void, LockupTask.Lockup> {
             ((SplashActivity) activity).setLoadingVisible(false);
         }
 
-        // With a null result the listener is never notified.
+        // A null result goes to the base class, which shows the connection error after a failed
+        // request and otherwise passes it on to the listener.
         if (result != null) {
 
             // Only a maintenance_mode of exactly 1 shows maintenance. Any other value goes on to
-            // the version check.
+            // the version check, which needs the activity to be still there.
             if (result.maintenanceMode == 1) {
                 showMaintenance();
-            } else {
+            } else if (activity != null) {
 
                 String packageName = activity.getPackageName();
                 PackageInfo pInfo = null;
@@ -165,6 +171,8 @@ public class LockupTask extends NetworkAsyncTask<Void,Void, LockupTask.Lockup> {
                 }
 
             }
+        } else {
+            super.onPostExecute(result);
         }
 
     }

@@ -22,6 +22,7 @@ import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URI;
 import java.net.URL;
+import java.net.URLEncoder;
 
 /**
  * Downloads speech audio for the constructor's text into one file, then plays it. The execute()
@@ -60,7 +61,7 @@ public class PronunciationTask extends AsyncTask<String, Void, Void> {
     protected Void doInBackground(String... params) {
         try {
             // hit the online speech service
-            String encodedText = text.replaceAll(" ", "%20");
+            String encodedText = URLEncoder.encode(text, "UTF-8");
             URI uri = new URI(UtilityClass.SPEECH_API_URL + "translate_tts?ie=UTF-8&tl="
                     + languageCode + "&q=" + encodedText + "&textlen=" + text.length() + "&client=tw-ob");
             URL url = new URL(uri.toASCIIString());
@@ -82,23 +83,30 @@ public class PronunciationTask extends AsyncTask<String, Void, Void> {
             final byte data[] = new byte[1024];
             int count;
             // Copies in 1024-byte chunks until read() returns -1 at end of stream.
-            while ((count = in.read(data)) > 0) {
-                fout.write(data, 0, count);
+            try {
+                while ((count = in.read(data)) > 0) {
+                    fout.write(data, 0, count);
+                }
+                fout.flush();
+            } finally {
+                //closing streams, also when the download breaks off
+                fout.close();
+                in.close();
+                conn.disconnect();
             }
-            fout.flush();
-            //closing streams
-            fout.close();
-            in.close();
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            errorCode = "1";
         } catch (ProtocolException e) {
             e.printStackTrace();
+            errorCode = "1";
         } catch (FileNotFoundException e) {
+            // An error status from the service, or a file that cannot be created.
             e.printStackTrace();
+            errorCode = "1";
         } catch (Exception e) {
             e.printStackTrace();
-            // Only exceptions not caught above set errorCode. The three specific ones leave it
-            // null, so playback is still attempted.
+            // Every failure sets errorCode, so no stale or missing file is played.
             errorCode = "1";
         }
         return null;
@@ -109,10 +117,16 @@ public class PronunciationTask extends AsyncTask<String, Void, Void> {
         super.onPostExecute(result);
         if(progressDialog!=null)
         progressDialog.dismiss();
-        // errorCode is null both after a full download and after one of the specifically caught
-        // exceptions.
+        // errorCode is null only after a full download.
         if (errorCode == null) {
             MediaPlayer mp = new MediaPlayer();
+            // The player is released once the word has been played.
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             try {
                 mp.setDataSource(storageDir + fileName);
                 mp.prepare();

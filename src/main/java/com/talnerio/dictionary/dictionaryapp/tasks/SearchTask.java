@@ -103,9 +103,14 @@ public class SearchTask extends NetworkAsyncTask<Void, Void, SearchModel> {
                     conn.getInputStream(), Charset.forName("ISO-8859-1")));
             String line = "";
             // Lines are joined without separators, so line breaks in the body are dropped before
-            // JSON parsing.
-            while ((line = rd.readLine()) != null) {
-                result.append(line);
+            // JSON parsing. The reader and the connection are closed however the reading ends.
+            try {
+                while ((line = rd.readLine()) != null) {
+                    result.append(line);
+                }
+            } finally {
+                rd.close();
+                conn.disconnect();
             }
           try {
 

@@ -20,6 +20,9 @@ public class LocaleHelper {
      * Apply last saved locale
      */
     public static void applySavedLanguage(Context context){
+        // Until a language is saved, the device's language stays.
+        if (loadSavedLanguage(context).equals(""))
+            return;
         // applyLocale below also calls applyLocaleConfig, so on every API level both update paths
         // run with the same saved language.
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {

@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+
 @RunWith(RobolectricTestRunner.class)
 public class HistoryOrFavoritesTest {
 
@@ -82,6 +84,24 @@ public class HistoryOrFavoritesTest {
         assertTrue(await(() -> history.getHistory("").isEmpty()));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.noItems).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.itemsList).getVisibility());
+    }
+
+    @Test
+    public void emptyLaterPageKeepsTheListAndARowBoundTwiceIsUnselectedByOneUncheck() {
+        new HistoryDatabase(AppRunner.app()).copyDatabaseIfMissing();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(AppRunner.app().getDatabasePath("history.sqlite").getPath(), null, 0);
+        db.execSQL("INSERT INTO history VALUES ('tree', '2026-01-02 10:00:00', 'false', 'شجرة')");
+        db.close();
+        HistoryOrFavoritesActivity screen = open(true, 1);
+        screen.updateList(new ArrayList<>());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.itemsList).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.noItems).getVisibility());
+
+        select(screen, 0);
+        // A recycled row whose box is unchecked shows the selected item again.
+        View again = screen.adapter.getView(0, null, (ListView) screen.findViewById(R.id.itemsList));
+        ((CheckBox) again.findViewById(R.id.deleteCheckbox)).setChecked(false);
+        assertTrue(screen.adapter.getSelectedItems().isEmpty());
     }
 
     @Test

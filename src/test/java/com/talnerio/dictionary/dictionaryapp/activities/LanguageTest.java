@@ -24,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
 
@@ -37,6 +39,9 @@ public class LanguageTest {
     @Test
     public void pickingFrenchSavesItAndOpensTheHomeScreenInFrench() {
         LanguageActivity choice = AppRunner.launch(LanguageActivity.class).get();
+        // Nothing is saved yet, so the device's language stays.
+        assertEquals(Locale.US, Locale.getDefault());
+        assertEquals(Locale.US, choice.getResources().getConfiguration().getLocales().get(0));
         // At first start nothing lies below this screen.
         assertFalse(AppRunner.upShown(choice));
         choice.findViewById(R.id.frenchRow).performClick();

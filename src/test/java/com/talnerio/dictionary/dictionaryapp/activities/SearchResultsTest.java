@@ -105,14 +105,26 @@ public class SearchResultsTest {
 
         sound.performClick();
         String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        // A first denial may still be asked again; "don't ask again" may not.
+        shadowOf(results.getPackageManager()).setShouldShowRequestPermissionRationale(storage[0], true);
         results.onRequestPermissionsResult(23, storage, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(results.getString(R.string.softDenied), ShadowToast.getTextOfLatestToast());
+        sound.performClick();
+        shadowOf(results.getPackageManager()).setShouldShowRequestPermissionRationale(storage[0], false);
+        results.onRequestPermissionsResult(23, storage, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(results.getString(R.string.hardDenied), ShadowToast.getTextOfLatestToast());
 
         shadowOf(AppRunner.app()).grantPermissions(storage);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(
                 android.os.Environment.getExternalStorageDirectory() + "/test.mp3"), new ShadowMediaPlayer.MediaInfo(1000, 0));
         sound.performClick();
         assertTrue(await(() -> !players.isEmpty() && players.get(0).isPlaying()));
+
+        // The speech service answers with an error: the old file is not played again.
+        UtilityClass.SPEECH_API_URL = AppRunner.api.url() + "missing/";
+        sound.performClick();
+        assertTrue(await(() -> results.getString(R.string.noconnection).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, players.size());
     }
 
     @Test

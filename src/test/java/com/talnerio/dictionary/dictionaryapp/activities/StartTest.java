@@ -29,6 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -99,6 +105,33 @@ public class StartTest {
         AppRunner.settle();
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedLookupSaysSoAndAnErrorAnswerGoesOnOnTheSameAddress() throws Exception {
+        AppRunner.useStandIn("1.0", 0);
+        AppRunner.api.stop();
+        SplashActivity splash = AppRunner.launch(SplashActivity.class).get();
+        assertTrue(await(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals(splash.getString(R.string.connectionErrorMsg), ShadowToast.getTextOfLatestToast());
+
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"status_code\":503}".getBytes(StandardCharsets.US_ASCII);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            UtilityClass.BASE_API_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            SplashActivity again = AppRunner.launch(SplashActivity.class).get();
+            assertTrue(await(() -> again.isFinishing()));
+            assertEquals(LanguageActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+            assertEquals("http://127.0.0.1:" + server.getAddress().getPort() + "/", UtilityClass.BASE_API_URL);
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +54,22 @@ public class WordOfDayTest {
         return shadowOf(manager).getAllNotifications();
     }
 
+    /** The app's context, noting each service it starts in the foreground. */
+    private final List<Intent> foregroundStarts = new ArrayList<>();
+    private final Context context = new ContextWrapper(AppRunner.app()) {
+        @Override
+        public ComponentName startForegroundService(Intent service) {
+            foregroundStarts.add(service);
+            return super.startForegroundService(service);
+        }
+    };
+
     private void alarmFires() {
-        new AlarmReceiver().onReceive(AppRunner.app(), new Intent("com.talnerio.dictionary.dictionaryapp.ACTION"));
+        new AlarmReceiver().onReceive(context, new Intent("com.talnerio.dictionary.dictionaryapp.ACTION"));
+        // Started in the background, the service must go to the foreground, with a notification.
+        assertEquals(1, foregroundStarts.size());
         assertEquals(1, AppRunner.runStartedServices());
+        assertEquals(1, notifications().size());
         assertTrue(await(() -> !db.getWordOfTheDay().isEmpty()));
         AppRunner.settle();
     }
@@ -69,7 +85,8 @@ public class WordOfDayTest {
         assertFalse(prefs.getBoolean("tryAgainWod", true));
 
         // At boot, AlarmSetter starts the same service.
-        new AlarmSetter().onReceive(AppRunner.app(), new Intent(Intent.ACTION_BOOT_COMPLETED));
+        new AlarmSetter().onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertEquals(2, foregroundStarts.size());
         Intent service = shadowOf(AppRunner.app()).getNextStartedService();
         assertEquals(AlarmService.class.getName(), service.getComponent().getClassName());
         assertFalse(service.getBooleanExtra("fromMain", true));
@@ -93,6 +110,10 @@ public class WordOfDayTest {
 
         AlarmService service = Robolectric.buildService(AlarmService.class).create().get();
         service.onResult(SearchModel.getSearchModelFromJson(new JSONObject("{\"current_page\":1,\"data\":[]}")));
+        assertTrue(prefs.getBoolean("tryAgainWod", false));
+        // An answer that is not JSON gives no model at all.
+        prefs.edit().remove("tryAgainWod").commit();
+        service.onResult(null);
         assertTrue(prefs.getBoolean("tryAgainWod", false));
         // The stored word stays, and the home screen asks for a new one.
         assertFalse(db.getWordOfTheDay().isEmpty());

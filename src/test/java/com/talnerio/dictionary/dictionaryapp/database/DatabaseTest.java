@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.talnerio.dictionary.dictionaryapp.AppRunner;
 import com.talnerio.dictionary.dictionaryapp.model.HistoryItem;
+import com.talnerio.dictionary.dictionaryapp.model.LanguagePair;
 import com.talnerio.dictionary.dictionaryapp.model.SearchTerm;
 
 import org.junit.Rule;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,6 +47,34 @@ public class DatabaseTest {
         history.deleteHistoryItems(new ArrayList<>(Arrays.asList(item("book", ""), item("it's", ""))));
         assertEquals(1, history.getHistory("").size());
         assertEquals("tree", history.getHistory("").get(0).getTerm());
+    }
+
+    /** Where the app opened a database handle that is still open. */
+    private static List<String> openHandles() {
+        List<String> sites = new ArrayList<>();
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            for (StackTraceElement line : open.getStackTrace()) {
+                if (line.getClassName().startsWith("com.talnerio")) {
+                    sites.add(line.toString());
+                    break;
+                }
+            }
+        }
+        return sites;
+    }
+
+    @Test
+    public void savingASearchAndLookingUpSuggestionsCloseTheHandlesTheyOpen() {
+        HistoryDatabase history = new HistoryDatabase(AppRunner.app());
+        history.copyDatabaseIfMissing();
+        history.saveHistoryItem(item("book", "كتاب"));
+        DictionaryDatabase dictionary = new DictionaryDatabase(AppRunner.app());
+        dictionary.copyDatabaseIfMissing();
+        LanguagePair englishArabic = new LanguagePair();
+        englishArabic.setSource_language_id("2");
+        englishArabic.setTarget_language_id("1");
+        dictionary.getGroupNames("", englishArabic, "");
+        assertEquals(new ArrayList<String>(), openHandles());
     }
 
     @Test

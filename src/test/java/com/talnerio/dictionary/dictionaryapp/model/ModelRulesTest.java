@@ -31,6 +31,11 @@ public class ModelRulesTest {
     }
 
     @Test
+    public void errorAnswerWithoutDataGivesNoTerms() throws Exception {
+        assertEquals(0, SearchModel.getSearchModelFromJson(new JSONObject("{\"status_code\":500}")).getData().size());
+    }
+
+    @Test
     public void categoriesStopAtTheFirstBadEntryAndKeepThoseBefore() throws Exception {
         LanguagePair pair = new LanguagePair();
         pair.setCategories(new JSONArray("[{\"category_id\":\"7\",\"category_name\":\"Food\",\"terms_count\":12},"
