@@ -21,14 +21,15 @@ public class LocaleHelper {
      */
     public static void applySavedLanguage(Context context){
         // Until a language is saved, the device's language stays.
-        if (loadSavedLanguage(context).equals(""))
+        String language = loadSavedLanguage(context);
+        if (language.equals(""))
             return;
         // applyLocale below also calls applyLocaleConfig, so on every API level both update paths
         // run with the same saved language.
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
-            applyLocaleConfig( context, loadSavedLanguage( context ) );
+            applyLocaleConfig( context, language );
         }
-        applyLocale(context, loadSavedLanguage(context));
+        applyLocale(context, language);
     }
 
     /**
