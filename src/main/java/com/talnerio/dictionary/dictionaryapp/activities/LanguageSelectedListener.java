@@ -52,18 +52,18 @@ class LanguageSelectedListener implements AdapterView.OnItemSelectedListener {
         String query = activity.searchQueryText.getText().toString().trim().replaceAll(" +", " ");
 
         if (UtilityClass.debug) {
-            Log.d("url isUserAction:", "" + activity.ignoreSpinnerSelection);
+            Log.d("url isUserAction:", "" + activity.isUserAction);
         }
 
-        // A search runs only when the query is non-empty and ignoreSpinnerSelection is true; the
+        // A search runs only when the query is non-empty and the user made the selection; the
         // flag is cleared before doSearch.
-        if (!query.equals("") && activity.ignoreSpinnerSelection) {
-            activity.ignoreSpinnerSelection = false;
+        if (!query.equals("") && activity.isUserAction) {
+            activity.isUserAction = false;
             SearchResultsActivity.doSearch(activity, true);
         }
         // The flag always ends true here, so the next selection with a non-empty query searches
-        // unless other code clears it.
-        activity.ignoreSpinnerSelection = true;
+        // unless setLanguageSelection clears it.
+        activity.isUserAction = true;
     }
 
     @Override

@@ -226,7 +226,7 @@ public class MainActivity extends MyBaseActivity implements TextToSpeech.OnInitL
     }
 
     @Override
-    public void refreshSearchResults(SearchModel model, HistoryItem item, String title, boolean isOnline) {
+    public void refreshSearchResults(SearchModel model, HistoryItem item, String searchMode, boolean isOnline) {
         // The home screen shows no search results; SearchResultsActivity does.
     }
 }

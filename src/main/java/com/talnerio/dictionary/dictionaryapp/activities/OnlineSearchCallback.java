@@ -6,26 +6,26 @@ import com.talnerio.dictionary.dictionaryapp.tasks.NetworkAsyncTask;
 import com.talnerio.dictionary.dictionaryapp.tasks.SearchTask;
 
 /**
- * When the online step finishes, searches again. It passes SearchTask.compoundType in the query
- * position, the user's query as the fallback, and online as true.
+ * When the basic search finishes, searches again in SearchTask.compoundType mode, with the same
+ * progress message, as the compound step.
  */
 class OnlineSearchCallback implements NetworkAsyncTask.DoneListener {
 	final SearchResultsActivity activity;
 	final HistoryItem historyItem;
-	final boolean saveHistory;
+	final boolean online;
 	final LanguagePair languagePair;
-	final String query;
+	final String message;
 
-    OnlineSearchCallback(final SearchResultsActivity activity, final HistoryItem historyItem, final boolean saveHistory, final LanguagePair languagePair, final String query) {
+    OnlineSearchCallback(final SearchResultsActivity activity, final HistoryItem historyItem, final boolean online, final LanguagePair languagePair, final String message) {
         this.activity = activity;
         this.historyItem = historyItem;
-        this.saveHistory = saveHistory;
+        this.online = online;
         this.languagePair = languagePair;
-        this.query = query;
+        this.message = message;
     }
 
     @Override
     public void onDone() {
-        this.activity.performSearch(this.historyItem, this.saveHistory, this.languagePair, SearchTask.compoundType, this.query, true);
+        this.activity.performSearch(this.historyItem, this.online, this.languagePair, SearchTask.compoundType, this.message, true);
     }
 }

@@ -71,7 +71,7 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 	private int activeTab = 0;
 	private boolean alternatePairSearched = false;
 	private int alternatePairIndex = -1;
-	boolean ignoreSpinnerSelection = false;
+	boolean isUserAction = false;
 	private View noResultsLayout;
 	private com.talnerio.dictionary.dictionaryapp.permissions.PermissionWrapper storagePermissionHandler;
 	private LinearLayout translationLayout;
@@ -313,16 +313,16 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 		return baseIndex;
 	}
 
-	final void performSearch(HistoryItem selectedItem, boolean online, LanguagePair language, String lastQuery, String stepTitle, boolean updateHistory) {
-		SearchTaskCallback searchTaskCallback = new SearchTaskCallback(this, selectedItem, online, language, lastQuery, stepTitle, updateHistory);
-		OnlineSearchCallback actionCallback = new OnlineSearchCallback(this, selectedItem, online, language, stepTitle);
-		// With updateHistory true, SearchTask gets no online-search callback.
-		if(updateHistory)
+	final void performSearch(HistoryItem selectedItem, boolean online, LanguagePair language, String searchMode, String message, boolean isCompoundStep) {
+		SearchTaskCallback searchTaskCallback = new SearchTaskCallback(this, selectedItem, online, language, searchMode, message, isCompoundStep);
+		OnlineSearchCallback actionCallback = new OnlineSearchCallback(this, selectedItem, online, language, message);
+		// The compound step is the last one, so its SearchTask gets no callback that starts another.
+		if(isCompoundStep)
 			actionCallback=null;
 		// Runs on the thread pool, so it does not queue behind the SuggestionsTask instances
 		// started with execute(), which share the serial executor.
 		new com.talnerio.dictionary.dictionaryapp.tasks.SearchTask(this, searchTaskCallback, actionCallback
-				, selectedItem, online, language, lastQuery, stepTitle).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+				, selectedItem, online, language, searchMode, message).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	final void showCompoundResults() {
@@ -448,8 +448,8 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 	}
 
 	private void setLanguageSelection(int i) {
-		// Resets ignoreSpinnerSelection to false before every programmatic selection.
-		ignoreSpinnerSelection = false;
+		// A programmatic selection is not the user's, so it does not search again.
+		isUserAction = false;
 		languageSpinner.setSelection(i);
 	}
 
@@ -533,13 +533,13 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 
 
 	@Override
-	public void refreshSearchResults(SearchModel searchModel, final HistoryItem selectedItem, String stepTitle, boolean online) {
+	public void refreshSearchResults(SearchModel searchModel, final HistoryItem selectedItem, String searchMode, boolean online) {
 		try {
 			ArrayList<SearchTerm> foundTerms = searchModel.getData();
 			searchOnlineButton.setEnabled(true);
-			// An empty stepTitle fills the translation list, and any other value fills the
-			// compound list. The same empty/non-empty test routes the rest of this method.
-			if (foundTerms.size() > 0 && stepTitle.equals("")) {
+			// An empty search mode (the basic search) fills the translation list, and the compound
+			// mode fills the compound list. The same test routes the rest of this method.
+			if (foundTerms.size() > 0 && searchMode.equals("")) {
 				String translation;
 				translation = foundTerms.get(0).getTranslation();
 				// The saved translation falls back from translation to term definition, then to
@@ -551,11 +551,11 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 					}
 				}
 				selectedItem.setTerm_translation(translation);
-			} else if (foundTerms.size() == 0 && stepTitle.equals("")) {
+			} else if (foundTerms.size() == 0 && searchMode.equals("")) {
 			}
 			new SaveItemTask(this, selectedItem, true).execute(new Void[0]);
 			updateHistory = true;
-			if (stepTitle.equals("")) {
+			if (searchMode.equals("")) {
 				searchResultsAdapter.clear();
 				translationLayout.setVisibility(View.VISIBLE);
 				showSearchResults();
@@ -572,8 +572,8 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 						// returns the current position.
 						if (!alternatePairSearched && alternatePairIndex != languageSpinner.getSelectedItemPosition()) {
 							HistoryItem historyItem = selectedItem;
-							// The retry passes a non-empty step title, so its results reach this
-							// method through the compound branch, not the translation branch.
+							// The retry is a basic search too; its progress message names both
+							// pairs.
 							performSearch(historyItem, online, UtilityClass.getLanguagePairsLocal(this).get(alternatePairIndex), "", getString(R.string.searchAgain).replace("$t1", LanguagePair.getPairsNames(this)[languageSpinner.getSelectedItemPosition()]).replace("$t2", LanguagePair.getPairsNames(this)[alternatePairIndex]), false);
 							alternatePairSearched = true;
 						}

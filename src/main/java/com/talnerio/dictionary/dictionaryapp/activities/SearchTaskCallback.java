@@ -7,37 +7,36 @@ import com.talnerio.dictionary.dictionaryapp.tasks.NetworkAsyncTask;
 
 /**
  * Keeps every argument of one search, so a retry repeats the same search and a result is shown
- * against the same history item and query.
+ * against the same history item and search mode.
  */
 class SearchTaskCallback implements NetworkAsyncTask.ResultListener<SearchModel> {
     final SearchResultsActivity activity;
     final HistoryItem historyItem;
-    final boolean saveHistory;
-    final LanguagePair languagePair;
-    final String query;
-    final String fallbackQuery;
     final boolean online;
+    final LanguagePair languagePair;
+    final String searchMode;
+    final String message;
+    final boolean isCompoundStep;
 
-    SearchTaskCallback(final SearchResultsActivity activity, final HistoryItem historyItem, final boolean saveHistory, final LanguagePair languagePair, final String query, final String fallbackQuery, final boolean online) {
+    SearchTaskCallback(final SearchResultsActivity activity, final HistoryItem historyItem, final boolean online, final LanguagePair languagePair, final String searchMode, final String message, final boolean isCompoundStep) {
         this.activity = activity;
         this.historyItem = historyItem;
-        this.saveHistory = saveHistory;
-        this.languagePair = languagePair;
-        this.query = query;
-        this.fallbackQuery = fallbackQuery;
         this.online = online;
+        this.languagePair = languagePair;
+        this.searchMode = searchMode;
+        this.message = message;
+        this.isCompoundStep = isCompoundStep;
 
 	}
 
 	@Override
 	public void onResult(final SearchModel result) {
-		this.activity.refreshSearchResults(result, this.historyItem, this.query, this.saveHistory);
+		this.activity.refreshSearchResults(result, this.historyItem, this.searchMode, this.online);
 	}
 
 	@Override
 	public void onRetry() {
-		// The fallback query and online flag are passed through unchanged, so each retry matches
-		// the first attempt.
-		this.activity.performSearch(this.historyItem, this.saveHistory, this.languagePair, this.query, this.fallbackQuery, this.online);
+		// Every argument is passed through unchanged, so each retry matches the first attempt.
+		this.activity.performSearch(this.historyItem, this.online, this.languagePair, this.searchMode, this.message, this.isCompoundStep);
 	}
 }

@@ -6,7 +6,7 @@ package com.talnerio.dictionary.dictionaryapp.model;
 public interface Refreshable {
 
 
-    void refreshSearchResults(SearchModel model, HistoryItem item, String title, boolean isOnline);
+    void refreshSearchResults(SearchModel model, HistoryItem item, String searchMode, boolean isOnline);
 
     void refreshSuggestionsList(String[] suggestions);
 

@@ -35,7 +35,7 @@ public class SearchTask extends NetworkAsyncTask<Void, Void, SearchModel> {
      */
     private final WeakReference<Activity> activityRef;
 
-    private final DoneListener listener2;
+    private final DoneListener doneListener;
     private CustomProgressDialog progressDialog;
 
     private final HistoryItem historyItem;
@@ -47,14 +47,14 @@ public class SearchTask extends NetworkAsyncTask<Void, Void, SearchModel> {
     private final String message;
     public static String compoundType="compound";
 
-    public SearchTask(Activity activity, ResultListener listener, DoneListener listener2,
+    public SearchTask(Activity activity, ResultListener listener, DoneListener doneListener,
                       HistoryItem historyItem, boolean remote, LanguagePair languagePair,
                       String searchMode, String message) {
         super(activity, listener);
 
         activityRef = new WeakReference<>(activity);
 
-        this.listener2 = listener2;
+        this.doneListener = doneListener;
         this.historyItem = historyItem;
         this.remote = remote;
         // languagePair is dereferenced here, so a null pair makes the constructor throw.
@@ -146,9 +146,9 @@ public class SearchTask extends NetworkAsyncTask<Void, Void, SearchModel> {
         if (UtilityClass.debug) {
             Log.d("ui thread:"+searchMode, "onPostExecute");
         }
-      // listener2 is optional and runs after the superclass has handled the result.
-      if(listener2!=null){
-          listener2.onDone();
+      // doneListener is optional and runs after the superclass has handled the result.
+      if(doneListener!=null){
+          doneListener.onDone();
       }
 
     }
