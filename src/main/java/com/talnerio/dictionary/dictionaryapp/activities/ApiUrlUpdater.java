@@ -1,7 +1,7 @@
 package com.talnerio.dictionary.dictionaryapp.activities;
 
 import com.talnerio.dictionary.dictionaryapp.model.UtilityClass;
-import com.talnerio.dictionary.dictionaryapp.tasks.LockupTask;
+import com.talnerio.dictionary.dictionaryapp.tasks.LookupTask;
 
 /**
  * Runs after the splash delay: takes the API address from the lookup answer, when it has one, and
@@ -9,9 +9,9 @@ import com.talnerio.dictionary.dictionaryapp.tasks.LockupTask;
  */
 class ApiUrlUpdater implements Runnable {
     final SplashActivity activity;
-    final LockupTask.Lockup result;
+    final LookupTask.Lookup result;
 
-    ApiUrlUpdater(SplashActivity activity, LockupTask.Lockup result) {
+    ApiUrlUpdater(SplashActivity activity, LookupTask.Lookup result) {
         this.activity = activity;
         this.result = result;
     }

@@ -13,21 +13,21 @@ import com.talnerio.dictionary.dictionaryapp.MyBaseActivity;
 import com.talnerio.dictionary.dictionaryapp.R;
 import com.talnerio.dictionary.dictionaryapp.alarm.AlarmReceiver;
 import com.talnerio.dictionary.dictionaryapp.model.UtilityClass;
-import com.talnerio.dictionary.dictionaryapp.tasks.LockupTask;
+import com.talnerio.dictionary.dictionaryapp.tasks.LookupTask;
 import com.talnerio.dictionary.dictionaryapp.tasks.NetworkAsyncTask;
 
 import java.util.Calendar;
 
 /**
- * Splash screen: schedules the daily alarm once, runs LockupTask and hands its result to
+ * Splash screen: schedules the daily alarm once, runs LookupTask and hands its result to
  * ApiUrlUpdater after a fixed delay.
  */
-public class SplashActivity extends MyBaseActivity implements NetworkAsyncTask.ResultListener<LockupTask.Lockup> {
+public class SplashActivity extends MyBaseActivity implements NetworkAsyncTask.ResultListener<LookupTask.Lookup> {
 
     private static Long delay = 1000L;
 
     @Override
-    public void onResult(LockupTask.Lockup result) {
+    public void onResult(LookupTask.Lookup result) {
         // Waits delay (1000 ms) before passing the result on, so the splash stays up at least one
         // second after the task returns.
         new Handler().postDelayed(new ApiUrlUpdater(SplashActivity.this, result), delay);
@@ -39,8 +39,8 @@ public class SplashActivity extends MyBaseActivity implements NetworkAsyncTask.R
 
     @Override
     public void onRetry() {
-        // Retry starts a fresh LockupTask rather than reusing the earlier instance.
-        startLockup();
+        // Retry starts a fresh LookupTask rather than reusing the earlier instance.
+        startLookup();
     }
 
     @Override
@@ -48,11 +48,11 @@ public class SplashActivity extends MyBaseActivity implements NetworkAsyncTask.R
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        // The alarm is set up before the lockup request starts, so it is scheduled even if the
+        // The alarm is set up before the lookup request starts, so it is scheduled even if the
         // request fails.
         scheduleDailyAlarm();
 
-        startLockup();
+        startLookup();
     }
 
     public void scheduleDailyAlarm() {
@@ -83,20 +83,20 @@ public class SplashActivity extends MyBaseActivity implements NetworkAsyncTask.R
         }
     }
 
-    private void startLockup() {
-        new LockupTask(this, this).execute();
+    private void startLookup() {
+        new LookupTask(this, this).execute();
     }
 
     /**
      * Shows the maintenance message with -1 in place of a second button label and no second
      * listener.
      */
-    public void clearCurrentActivity() {
+    public void showMaintenanceDialog() {
         UtilityClass.showGeneralAlertDialog(this, R.string.maintenanceModeTitle, R.string.maintenanceMode, R.string.action_ok, -1,
                 new SplashCancelDialogListener(this), null, false);
     }
 
-    public void rateApp() {
+    public void showUpdateDialog() {
         UtilityClass.showGeneralAlertDialog(SplashActivity.this, R.string.update, R.string.oldVersion,
                 R.string.update, R.string.notNow, new SplashRateDialogListener(this), new SplashExitDialogListener(this), false);
     }

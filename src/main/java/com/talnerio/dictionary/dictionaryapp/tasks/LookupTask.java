@@ -1,6 +1,5 @@
 package com.talnerio.dictionary.dictionaryapp.tasks;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -13,7 +12,6 @@ import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
@@ -25,41 +23,32 @@ import org.json.JSONObject;
  * Asks the lookup endpoint for maintenance mode and the required app version. The listener only
  * gets the result when neither of them blocks the app.
  */
-public class LockupTask extends NetworkAsyncTask<Void,Void, LockupTask.Lockup> {
+public class LookupTask extends NetworkAsyncTask<Void,Void, LookupTask.Lookup> {
 
-    /**
-     * A second weak reference to the same context the base class holds. It is used to reach
-     * SplashActivity.
-     */
-    private final WeakReference<Context> contextRef3;
-
-    public LockupTask(Context context, ResultListener listener) {
-        // The context must be an Activity, otherwise this cast throws ClassCastException.
-        super((Activity)context, listener);
-
-        contextRef3 = new WeakReference<Context>(context);
+    public LookupTask(Context context, ResultListener listener) {
+        super(context, listener);
     }
 
     /**
      * Only acts if the context is still a SplashActivity.
      */
     private void showUpdateRequired() {
-        Activity item = ((Activity) contextRef3.get());
+        Context item = contextRef.get();
         if (item instanceof SplashActivity) {
-            ((SplashActivity) item).rateApp();
+            ((SplashActivity) item).showUpdateDialog();
         }
     }
 
     private void showMaintenance() {
-        Activity item = ((Activity) contextRef3.get());
+        Context item = contextRef.get();
         if (item instanceof SplashActivity) {
-            ((SplashActivity) item).clearCurrentActivity();
+            ((SplashActivity) item).showMaintenanceDialog();
         }
     }
 
 
     @Override
-    public Lockup fetchData(Void[] params) throws IOException {
+    public Lookup fetchData(Void[] params) throws IOException {
         String urlStr = UtilityClass.BASE_API_URL + "lookup";
 
         URL url;
@@ -99,20 +88,20 @@ public class LockupTask extends NetworkAsyncTask<Void,Void, LockupTask.Lockup> {
             Log.d("result:", result.toString());
 
         try {
-            JSONObject jobb = new JSONObject(result.toString());
-            // A missing status_code reads as 0, so only an explicit 200 produces a Lockup. A
+            JSONObject answer = new JSONObject(result.toString());
+            // A missing status_code reads as 0, so only an explicit 200 produces a Lookup. A
             // missing response object throws JSONException and gives null too.
-            int statusCode  = jobb.optInt("status_code");
-            JSONObject jobResult = jobb.getJSONObject("response");
+            int statusCode  = answer.optInt("status_code");
+            JSONObject response = answer.getJSONObject("response");
 
-            String appVersionNumber = jobResult.optString("APP_version_number");
-            String apiUrl = jobResult.optString("api_url");
-            int maintenanceMode = jobResult.optInt("maintenance_mode");
+            String appVersionNumber = response.optString("APP_version_number");
+            String apiUrl = response.optString("api_url");
+            int maintenanceMode = response.optInt("maintenance_mode");
 
             System.out.println(appVersionNumber);
 
             if (statusCode == 200) {
-                return new Lockup(appVersionNumber, apiUrl, maintenanceMode);
+                return new Lookup(appVersionNumber, apiUrl, maintenanceMode);
             }
 
         } catch (JSONException e) {
@@ -126,14 +115,14 @@ public class LockupTask extends NetworkAsyncTask<Void,Void, LockupTask.Lockup> {
 
     @Override
     public void hideProgress() {
-        if (contextRef3.get() instanceof SplashActivity) {
-            ((SplashActivity)contextRef3.get()).setLoadingVisible(false);
+        if (contextRef.get() instanceof SplashActivity) {
+            ((SplashActivity)contextRef.get()).setLoadingVisible(false);
         }
     }
 
     @Override
-    protected void onPostExecute(Lockup result) {
-        Activity activity = (Activity)contextRef3.get();
+    protected void onPostExecute(Lookup result) {
+        Context activity = contextRef.get();
         if (activity instanceof SplashActivity) {
             ((SplashActivity) activity).setLoadingVisible(false);
         }
@@ -179,8 +168,8 @@ public class LockupTask extends NetworkAsyncTask<Void,Void, LockupTask.Lockup> {
 
     @Override
     public void showProgress() {
-        if (contextRef3.get() instanceof SplashActivity) {
-            ((SplashActivity)contextRef3.get()).setLoadingVisible(true);
+        if (contextRef.get() instanceof SplashActivity) {
+            ((SplashActivity)contextRef.get()).setLoadingVisible(true);
         }
     }
 
@@ -190,12 +179,12 @@ public class LockupTask extends NetworkAsyncTask<Void,Void, LockupTask.Lockup> {
     }
 
 
-    public static class Lockup {
+    public static class Lookup {
         private String appVersionNumber;
         private String apiUrl;
         private int maintenanceMode;
 
-        Lockup(String appVersionNumber, String apiUrl, int maintenanceMode) {
+        Lookup(String appVersionNumber, String apiUrl, int maintenanceMode) {
             this.appVersionNumber = appVersionNumber;
             this.apiUrl = apiUrl;
             this.maintenanceMode = maintenanceMode;
