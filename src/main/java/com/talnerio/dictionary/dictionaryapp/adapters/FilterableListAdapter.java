@@ -75,7 +75,7 @@ public class FilterableListAdapter extends BaseAdapter implements Filterable {
 
             text = (TextView) view;
         } catch (ClassCastException e) {
-            if (UtilityClass.debug) Log.d("CusteteAdapter", "Layout XML file is not a text field");
+            if (UtilityClass.debug) Log.d("FilterableListAdapter", "Layout XML file is not a text field");
             throw new IllegalStateException("Layout XML file is not a text field", e);
         }
 

@@ -30,9 +30,9 @@ public class HistoryAdapter extends ArrayAdapter<HistoryItem> {
     private ArrayList<HistoryItem> selectedItems = new ArrayList<HistoryItem>(1);
     private Boolean checkboxVisible=true;
     private ArrayList<View> selectedViews = new ArrayList<View>(1);
-    private boolean deleteEnabled=true;
+    private boolean isHistory=true;
 
-    public HistoryAdapter(Context c,boolean showDates) {
+    public HistoryAdapter(Context c,boolean isHistory) {
 
         // Resource 0 is passed because getView inflates its own layout.
         super(c, 0);
@@ -40,8 +40,8 @@ public class HistoryAdapter extends ArrayAdapter<HistoryItem> {
         context=c;
         items=new ArrayList<HistoryItem>();
 
-        // The showDates flag is stored as deleteEnabled and handed to ClearHistoryTask.
-        deleteEnabled=showDates;
+        // Handed to ClearHistoryTask, which deletes from history or unmarks favorites.
+        this.isHistory=isHistory;
 
 
     }
@@ -87,7 +87,7 @@ public class HistoryAdapter extends ArrayAdapter<HistoryItem> {
         // Only the local list is changed here. The ArrayAdapter's own list keeps the removed
         // items.
         items.removeAll(selectedItems);
-        new ClearHistoryTask(context,this,deleteEnabled).execute();
+        new ClearHistoryTask(context,this,isHistory).execute();
     }
 
     public ArrayList<HistoryItem> getItems(){

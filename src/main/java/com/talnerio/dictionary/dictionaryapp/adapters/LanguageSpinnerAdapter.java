@@ -20,11 +20,11 @@ public class LanguageSpinnerAdapter extends ArrayAdapter {
     private final Context context;
     private final ArrayList<LanguagePair> languagePairs;
 
-    public LanguageSpinnerAdapter(Context aActivity, ArrayList<LanguagePair> ColorOption) {
+    public LanguageSpinnerAdapter(Context context, ArrayList<LanguagePair> languagePairs) {
         // Resource 0 is passed because both views inflate their own layouts in bindFlagView.
-        super(aActivity, 0);
-        context = aActivity;
-        this.languagePairs = ColorOption;
+        super(context, 0);
+        this.context = context;
+        this.languagePairs = languagePairs;
     }
 
     @Override

@@ -172,19 +172,19 @@ public class SearchResultAdapter extends BaseAdapter {
         }
 
         // When the definition is empty, the note is shown in its place.
-        String difintion = term.getTerm_definition();
-        if(difintion.equals("") &&term.getTerm_note() != null)
+        String definition = term.getTerm_definition();
+        if(definition.equals("") &&term.getTerm_note() != null)
         {
-            difintion = term.getTerm_note();
+            definition = term.getTerm_note();
         }
-        holder.diffText.setText(Html.fromHtml(difintion));
+        holder.diffText.setText(Html.fromHtml(definition));
 
-        boolean isDiffTextEmpty = difintion == null || difintion.equals("") ? true : false;
+        boolean isDiffTextEmpty = definition == null || definition.equals("") ? true : false;
         // The Arabic font is the default. An English definition switches to the English font, is
         // aligned to the parent's left and gets bottom padding.
         holder.diffText.setTypeface(TypefaceUtils.arFont);
 
-        if (!isDiffTextEmpty && UtilityClass.isEnglishWord(difintion)) {
+        if (!isDiffTextEmpty && UtilityClass.isEnglishWord(definition)) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.diffText.getLayoutParams();
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             holder.diffText.setPadding(0, 0, 0, UtilityClass.GetDipsFromPixel(context, 5.0f));

@@ -67,9 +67,9 @@ public class AlarmService extends IntentService implements NetworkAsyncTask.Resu
 
             edt.putBoolean("tryAgainWod",false);
 
-            boolean notIsEnabled= pref.getBoolean("stopwod", false);
+            boolean wordOfDayStopped= pref.getBoolean("stopwod", false);
 
-            if(!notIsEnabled)
+            if(!wordOfDayStopped)
                 buildNotification(this,terms.get(0).getTerm());
 
         }

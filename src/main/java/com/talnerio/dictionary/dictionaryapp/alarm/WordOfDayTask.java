@@ -28,20 +28,20 @@ public class WordOfDayTask extends NetworkAsyncTask<Void, Void, SearchModel> imp
     /**
      * A weak reference, so the task does not keep the service alive.
      */
-    private WeakReference<Context> contextRef2;
+    private WeakReference<Context> contextRef;
     private ArrayList<SearchTerm> terms = null;
 
 
     public WordOfDayTask(Context context, ResultListener listener) {
         super(context, listener);
-        contextRef2 = new WeakReference<>(context);
+        contextRef = new WeakReference<>(context);
 
     }
 
     @Override
     public SearchModel fetchData(Void[] args) throws IOException {
 
-        SharedPreferences preference = contextRef2.get().getSharedPreferences(UtilityClass.pefName, Context.MODE_PRIVATE);
+        SharedPreferences preference = contextRef.get().getSharedPreferences(UtilityClass.pefName, Context.MODE_PRIVATE);
         String language = preference.getString("lang", "");
 
         // An empty or "ar" language selects id 1, and any other value selects 2. For example, "en"

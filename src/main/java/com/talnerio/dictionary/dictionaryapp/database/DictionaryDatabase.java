@@ -70,7 +70,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
      * database after its loop. Category id and name are read as strings and the two counts as
      * ints.
      */
-    private ArrayList<CategoryModel> getCategories2(LanguagePair pair){
+    private ArrayList<CategoryModel> getCategories(LanguagePair pair){
         openReadOnly();
         ArrayList<CategoryModel> result = new ArrayList<>();
         String sql="select  category_id ,category_name,count_terms,download_per from categories where pair_id=?";
@@ -293,25 +293,25 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
 
     }
 
-    public String[] getGroupNames(String tableName, LanguagePair pair,String serachKey){
+    public String[] getGroupNames(String query, LanguagePair pair,String searchOnText){
         openReadOnly();
-        String[] GroupNames = null;
+        String[] groupNames = null;
         int i = 0;
         // Matches on the pair's source and target language ids, not on its pair id.
         String sql="SELECT distinct group_name FROM dictionaries  WHERE  s_language_id=? and t_language_id=? ORDER BY group_name ASC ";
         Cursor cur = database.rawQuery( sql, new String[]{String.valueOf( pair.getSource_language_id() ),
                 String.valueOf( pair.getTarget_language_id() )} );
         // The array is sized from the cursor row count, so it is empty when the pair has no terms.
-        GroupNames = new String[cur.getCount()];
+        groupNames = new String[cur.getCount()];
         if (cur.moveToFirst()) {
             do {
-                GroupNames[i] = cur.getString(0);
+                groupNames[i] = cur.getString(0);
                 i = i + 1;
             } while (cur.moveToNext());
         }
         cur.close();
         close();
-        return GroupNames;
+        return groupNames;
     }
 
 
@@ -330,21 +330,21 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Get the dictionary terms, filtered by favorite status unless IsFavorite is empty.
+     * Get the dictionary terms, filtered by favorite status unless isFavorite is empty.
      * The translation falls back to the term definition when it is empty.
-     * @param IsFavorite favorite status to match, or "" for all terms
+     * @param isFavorite favorite status to match, or "" for all terms
      * @return ArrayList of {@link HistoryItem}
      */
-    public ArrayList<HistoryItem> getFavorites(String IsFavorite ) {
-        openReadOnly(); openReadOnly();
+    public ArrayList<HistoryItem> getFavorites(String isFavorite ) {
+        openReadOnly();
         ArrayList<HistoryItem> favorites = new ArrayList<HistoryItem>();
         String query = "";
         String[] args = null;
-        // IsFavorite must not be null. LIKE makes "%" and "_" act as wildcards and ignores ASCII
+        // isFavorite must not be null. LIKE makes "%" and "_" act as wildcards and ignores ASCII
         // case.
-        if (!IsFavorite.equals( "" )) {
+        if (!isFavorite.equals( "" )) {
             query = "SELECT term,translation,isfavorite,conn_id,term_definition  FROM dictionaries where isfavorite like ?";
-            args = new String[]{IsFavorite};
+            args = new String[]{isFavorite};
         } else
             query = "SELECT term,translation,isfavorite,conn_id,term_definition  FROM dictionaries";
 
@@ -430,10 +430,10 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
         }
         cur.close();
 
-        // Categories are loaded after the pairs cursor is closed. Each getCategories2 call reopens
+        // Categories are loaded after the pairs cursor is closed. Each getCategories call reopens
         // the database read-only, and the close below runs once after the loop.
         for (int i = 0; i <pairs.size() ; i++) {
-            pairs.get( i ).setCategories( getCategories2(pairs.get( i )) );
+            pairs.get( i ).setCategories( getCategories(pairs.get( i )) );
             if (UtilityClass.debug)
             Log.d( "dic from DB:",pairs.get( i ).getLanguage_pair() +
                     "   "+pairs.get( i ).getCatIdsString() +

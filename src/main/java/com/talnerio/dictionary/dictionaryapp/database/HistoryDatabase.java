@@ -210,20 +210,20 @@ public class HistoryDatabase extends SQLiteOpenHelper {
      * SELECT FROM history TABLE
      * Get History data from history table, newest search first, at most 100 rows
      *
-     * @param IsFavorite favorite status to match, or "" for all rows
+     * @param isFavorite favorite status to match, or "" for all rows
      * @return ArrayList of {@link HistoryItem} that contains term, searchedDate, translation and favorite status
      *         of every word
      */
-    public ArrayList<HistoryItem> getHistory(String IsFavorite) {
+    public ArrayList<HistoryItem> getHistory(String isFavorite) {
         this.openWritable();
-        ArrayList<HistoryItem> day = new ArrayList<HistoryItem>();
+        ArrayList<HistoryItem> history = new ArrayList<HistoryItem>();
         String query = "";
         String[] args = null;
-        // IsFavorite must not be null. LIKE makes "%" and "_" act as wildcards and ignores ASCII
+        // isFavorite must not be null. LIKE makes "%" and "_" act as wildcards and ignores ASCII
         // case.
-        if (!IsFavorite.equals( "" )) {
+        if (!isFavorite.equals( "" )) {
             query = "SELECT term,searchdate,isfavorite,term_translation FROM history where isfavorite like ?";
-            args = new String[]{IsFavorite};
+            args = new String[]{isFavorite};
         } else
             query = "SELECT term,searchdate,isfavorite,term_translation FROM history";
         query += " order by searchdate desc";
@@ -244,12 +244,12 @@ public class HistoryDatabase extends SQLiteOpenHelper {
                 } else {
                     temp.setFavorite( false );
                 }
-                day.add( temp );
+                history.add( temp );
             } while (cur.moveToNext());
         }
         cur.close();
         this.close();
-        return day;
+        return history;
     }
 
     /**

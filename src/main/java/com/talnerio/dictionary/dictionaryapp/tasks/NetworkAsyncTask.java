@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
  * Base class for network tasks. It shows progress, checks connectivity before and during the run,
  * and sends either the result or a connection-error toast.
  */
-public abstract class NetworkAsyncTask<P, Result, T> extends AsyncTask<P, Result, T> {
+public abstract class NetworkAsyncTask<P, Progress, T> extends AsyncTask<P, Progress, T> {
 
     protected final ResultListener listener;
     final WeakReference<Context> contextRef;
