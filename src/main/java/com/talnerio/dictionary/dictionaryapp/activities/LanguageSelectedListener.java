@@ -21,7 +21,7 @@ class LanguageSelectedListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The index is stored before the adapters or the search see the new pair.
         UtilityClass.setSpinnerIndex(activity, position);
-        LanguagePair languagePair = (LanguagePair) UtilityClass.getLanguagePairsLocal(activity).get(position);
+        LanguagePair languagePair = UtilityClass.getLanguagePairsLocal(activity).get(position);
         // Either adapter may be null, and each is updated only if present.
         if (activity.searchResultsAdapter != null) {
             activity.searchResultsAdapter.setLanguagePair(languagePair);

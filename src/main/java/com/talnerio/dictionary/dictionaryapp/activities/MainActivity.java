@@ -200,11 +200,11 @@ public class MainActivity extends MyBaseActivity implements TextToSpeech.OnInitL
         } else if (word == null || word.equals("")) {
             return;
         } else if (!UtilityClass.isEnglishWord(word)) {
-            new PronunciationTask(this, word, "ar").execute(new String[0]);
+            new PronunciationTask(this, word, "ar").execute();
         } else if (textToSpeech.isLanguageAvailable(Locale.ENGLISH) == TextToSpeech.LANG_AVAILABLE) {
             textToSpeech.speak(word, TextToSpeech.QUEUE_FLUSH, null);
         } else {
-            new PronunciationTask(this, word, "en").execute(new String[0]);
+            new PronunciationTask(this, word, "en").execute();
         }
     }
 

@@ -30,6 +30,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.talnerio.dictionary.dictionaryapp.MyApp;
 import com.talnerio.dictionary.dictionaryapp.MyBaseActivity;
 import com.talnerio.dictionary.dictionaryapp.R;
+import com.talnerio.dictionary.dictionaryapp.adapters.FilterableListAdapter;
+import com.talnerio.dictionary.dictionaryapp.adapters.LanguageSpinnerAdapter;
+import com.talnerio.dictionary.dictionaryapp.adapters.SearchResultAdapter;
 import com.talnerio.dictionary.dictionaryapp.utils.IntentHelper;
 import com.talnerio.dictionary.dictionaryapp.model.HistoryItem;
 import com.talnerio.dictionary.dictionaryapp.model.LanguagePair;
@@ -42,6 +45,7 @@ import com.talnerio.dictionary.dictionaryapp.permissions.PermissionRequest;
 import com.talnerio.dictionary.dictionaryapp.permissions.PermissionWrapper;
 import com.talnerio.dictionary.dictionaryapp.tasks.PronunciationTask;
 import com.talnerio.dictionary.dictionaryapp.tasks.SaveItemTask;
+import com.talnerio.dictionary.dictionaryapp.tasks.SearchTask;
 import com.talnerio.dictionary.dictionaryapp.tasks.SuggestionsTask;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -56,9 +60,9 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 	private Button compoundButton;
 
 	private Spinner languageSpinner;
-	private com.talnerio.dictionary.dictionaryapp.adapters.FilterableListAdapter suggestAdapter;
-	com.talnerio.dictionary.dictionaryapp.adapters.SearchResultAdapter searchResultsAdapter;
-	com.talnerio.dictionary.dictionaryapp.adapters.SearchResultAdapter compoundResultsAdapter;
+	private FilterableListAdapter suggestAdapter;
+	SearchResultAdapter searchResultsAdapter;
+	SearchResultAdapter compoundResultsAdapter;
 
 	private View searchOnlineButton;
 
@@ -73,7 +77,7 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 	private int alternatePairIndex = -1;
 	boolean isUserAction = false;
 	private View noResultsLayout;
-	private com.talnerio.dictionary.dictionaryapp.permissions.PermissionWrapper storagePermissionHandler;
+	private PermissionWrapper storagePermissionHandler;
 	private LinearLayout translationLayout;
 	private ListView searchListView;
 	private TextView noResultsText;
@@ -81,7 +85,7 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 
 	private static int ttsCheckRequestCode=342;
 	private TextToSpeech textToSpeech;
-	private com.talnerio.dictionary.dictionaryapp.permissions.PermissionRequest permissionRequest;
+	private PermissionRequest permissionRequest;
 	private ProgressBar progressBar;
 	Tracker tracker;
 
@@ -90,38 +94,38 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search_results);
 		setTitle(getString(R.string.searchon));
-		searchQueryText=(AutoCompleteTextView) findViewById(R.id.searchQuaryText);
+		searchQueryText=findViewById(R.id.searchQuaryText);
 		// The spinner must exist before setupSearchViews, which reads its selected position.
 		setupLanguageSpinner();
 
 		setupSearchViews();
 
-		searchListView=(ListView) findViewById(R.id.searchlistview);
-		searchResultsAdapter=new com.talnerio.dictionary.dictionaryapp.adapters.SearchResultAdapter(this);
+		searchListView=findViewById(R.id.searchlistview);
+		searchResultsAdapter=new SearchResultAdapter(this);
 		searchListView.setAdapter(searchResultsAdapter);
 
-		compoundListView=(ListView) findViewById(R.id.compoundListView);
-		compoundResultsAdapter=new com.talnerio.dictionary.dictionaryapp.adapters.SearchResultAdapter(this);
+		compoundListView=findViewById(R.id.compoundListView);
+		compoundResultsAdapter=new SearchResultAdapter(this);
 		compoundListView.setAdapter(compoundResultsAdapter);
 		// The adapters get a language pair only when the spinner has a selection; INVALID_POSITION
 		// would fail as a list index.
 		if (languageSpinner.getSelectedItemPosition()!=Spinner.INVALID_POSITION){
-			searchResultsAdapter.setLanguagePair((LanguagePair) UtilityClass.getLanguagePairsLocal(this).get(languageSpinner.getSelectedItemPosition()));
-			compoundResultsAdapter.setLanguagePair((LanguagePair) UtilityClass.getLanguagePairsLocal(this).get(languageSpinner.getSelectedItemPosition()));
+			searchResultsAdapter.setLanguagePair(UtilityClass.getLanguagePairsLocal(this).get(languageSpinner.getSelectedItemPosition()));
+			compoundResultsAdapter.setLanguagePair(UtilityClass.getLanguagePairsLocal(this).get(languageSpinner.getSelectedItemPosition()));
 		}
 
 
-		translationLayout=(LinearLayout) findViewById(R.id.transLay);
-		transButton=(Button) findViewById(R.id.transTxt);
+		translationLayout=findViewById(R.id.transLay);
+		transButton=findViewById(R.id.transTxt);
 		transButton.setTypeface(TypefaceUtils.currentFont, Typeface.BOLD);
 		noCompoundResultsLayout=findViewById(R.id.nocompresLyt);
 		noResultsLayout=findViewById(R.id.noresLyt);
-		noResultsText=(TextView) findViewById(R.id.nores);
+		noResultsText=findViewById(R.id.nores);
 
-		progressBar=(ProgressBar) findViewById(R.id.loading);
+		progressBar=findViewById(R.id.loading);
 
 		transButton.setOnClickListener(new ResultsSearchClickListener(this));
-		compoundButton=(Button) findViewById(R.id.compounTxt);
+		compoundButton=findViewById(R.id.compounTxt);
 		compoundButton.setOnClickListener(new SearchResultsClickListener(this));
 
 		Intent intent = getIntent();
@@ -260,7 +264,7 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 
 	private int getPairIndexForQuery(Context con, String query, int baseIndex) {
 		ArrayList<LanguagePair> pairs = UtilityClass.getLanguagePairsLocal(con);
-		String currentPair = ((LanguagePair) pairs.get(baseIndex)).getLanguage_pair_id();
+		String currentPair = pairs.get(baseIndex).getLanguage_pair_id();
 		String newPair;
 		String source = "1";
 		if (UtilityClass.isEnglishWord(query)) {
@@ -277,7 +281,7 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 			return baseIndex;
 		}
 		for (int i = 0; i < pairs.size(); i++) {
-			String newId = (pairs.get(i)).getLanguage_pair_id();
+			String newId = pairs.get(i).getLanguage_pair_id();
 			if (newId.equals(newPair)) {
 				// Only a switch to a different pair is persisted; when the ids match or no pair
 				// matches, the stored spinner index is left alone.
@@ -290,7 +294,7 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 
 	private int getOppositePairIndex(Context con, int baseIndex) {
 		ArrayList<LanguagePair> pairs = UtilityClass.getLanguagePairsLocal(con);
-		String currentPair = ((LanguagePair) pairs.get(baseIndex)).getLanguage_pair_id();
+		String currentPair = pairs.get(baseIndex).getLanguage_pair_id();
 		String newPair;
 		// Flips only the target side: "1-2" becomes "1-1", and any target other than "2" becomes
 		// "2". Unlike getPairIndexForQuery, the stored spinner index is never changed here.
@@ -306,7 +310,7 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 			return baseIndex;
 		}
 		for (int i = 0; i < pairs.size(); i++) {
-			if (((LanguagePair) pairs.get(i)).getLanguage_pair_id().equals(newPair)) {
+			if (pairs.get(i).getLanguage_pair_id().equals(newPair)) {
 				return i;
 			}
 		}
@@ -321,7 +325,7 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 			actionCallback=null;
 		// Runs on the thread pool, so it does not queue behind the SuggestionsTask instances
 		// started with execute(), which share the serial executor.
-		new com.talnerio.dictionary.dictionaryapp.tasks.SearchTask(this, searchTaskCallback, actionCallback
+		new SearchTask(this, searchTaskCallback, actionCallback
 				, selectedItem, online, language, searchMode, message).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
@@ -426,7 +430,7 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 
 	private void setupSearchViews() {
 		fetchTranslations(this, "", UtilityClass.getLanguagePairsLocal(this).get(languageSpinner.getSelectedItemPosition()));
-		suggestAdapter = new com.talnerio.dictionary.dictionaryapp.adapters.FilterableListAdapter(this, R.layout.suggest_item, suggestionStrings, null);
+		suggestAdapter = new FilterableListAdapter(this, R.layout.suggest_item, suggestionStrings, null);
 		// A threshold of 0 lets the dropdown open without the user typing.
 		searchQueryText.setThreshold(0);
 		searchQueryText.setAdapter(suggestAdapter);
@@ -437,12 +441,12 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 		searchOnlineButton.setOnClickListener(new OnlineSearchButtonListener(this));
 	}
 	public static void fetchTranslations(Refreshable activity, String query, LanguagePair language) {
-		new SuggestionsTask(activity, query, language).execute(new Void[0]);
+		new SuggestionsTask(activity, query, language).execute();
 	}
 
 	private void setupLanguageSpinner() {
-		com.talnerio.dictionary.dictionaryapp.adapters.LanguageSpinnerAdapter spinAdapter = new com.talnerio.dictionary.dictionaryapp.adapters.LanguageSpinnerAdapter(this, UtilityClass.getLanguagePairsLocal(this));
-		languageSpinner = (Spinner) findViewById(R.id.langSpinner);
+		LanguageSpinnerAdapter spinAdapter = new LanguageSpinnerAdapter(this, UtilityClass.getLanguagePairsLocal(this));
+		languageSpinner = findViewById(R.id.langSpinner);
 		languageSpinner.setOnItemSelectedListener(new LanguageSelectedListener(this));
 		languageSpinner.setAdapter(spinAdapter);
 	}
@@ -484,7 +488,7 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 			// PronunciationTask with "ar".
 			if (word == null || word.equals("") || !UtilityClass.isEnglishWord(word)) {
 				if (word != null && !word.equals("")) {
-					new PronunciationTask(this, word, "ar").execute(new String[0]);
+					new PronunciationTask(this, word, "ar").execute();
 				}
 			} else {
 				int res = textToSpeech.isLanguageAvailable(Locale.ENGLISH);
@@ -495,7 +499,7 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 					if (res == TextToSpeech.LANG_AVAILABLE) {
 						textToSpeech.speak(word, TextToSpeech.QUEUE_FLUSH, null);
 					} else {
-						new PronunciationTask(this, word, "en").execute(new String[0]);
+						new PronunciationTask(this, word, "en").execute();
 					}
 				} else {
 					launchTtsCheck();
@@ -522,7 +526,7 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 	public void refreshSuggestionsList(String[] searchTermsSuggestions) {
 		// A new adapter is built for each suggestion list, so the footer listener must be attached
 		// again every time.
-		suggestAdapter = new com.talnerio.dictionary.dictionaryapp.adapters.FilterableListAdapter(this, R.layout.suggest_item, searchTermsSuggestions, null);
+		suggestAdapter = new FilterableListAdapter(this, R.layout.suggest_item, searchTermsSuggestions, null);
 		suggestAdapter.setFooterClickListener(new SearchResultsCallback(this));
 		searchQueryText.setAdapter(suggestAdapter);
 		searchQueryText.invalidate();
@@ -553,7 +557,7 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 				selectedItem.setTerm_translation(translation);
 			} else if (foundTerms.size() == 0 && searchMode.equals("")) {
 			}
-			new SaveItemTask(this, selectedItem, true).execute(new Void[0]);
+			new SaveItemTask(this, selectedItem, true).execute();
 			updateHistory = true;
 			if (searchMode.equals("")) {
 				searchResultsAdapter.clear();
@@ -571,10 +575,9 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 						// skipped when no opposite pair exists, since getOppositePairIndex then
 						// returns the current position.
 						if (!alternatePairSearched && alternatePairIndex != languageSpinner.getSelectedItemPosition()) {
-							HistoryItem historyItem = selectedItem;
 							// The retry is a basic search too; its progress message names both
 							// pairs.
-							performSearch(historyItem, online, UtilityClass.getLanguagePairsLocal(this).get(alternatePairIndex), "", getString(R.string.searchAgain).replace("$t1", LanguagePair.getPairsNames(this)[languageSpinner.getSelectedItemPosition()]).replace("$t2", LanguagePair.getPairsNames(this)[alternatePairIndex]), false);
+							performSearch(selectedItem, online, UtilityClass.getLanguagePairsLocal(this).get(alternatePairIndex), "", getString(R.string.searchAgain).replace("$t1", LanguagePair.getPairsNames(this)[languageSpinner.getSelectedItemPosition()]).replace("$t2", LanguagePair.getPairsNames(this)[alternatePairIndex]), false);
 							alternatePairSearched = true;
 						}
 					} else {
@@ -625,7 +628,7 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 	}
 
 	public void setupToolbar() {
-		Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar mToolbar = findViewById(R.id.toolbar);
 		if (mToolbar != null) {
 			setSupportActionBar(mToolbar);
 		}

@@ -135,7 +135,7 @@ public class FilterableListAdapter extends BaseAdapter implements Filterable {
         }
 
         // When a footer is present, positions below items.size() map straight to items.
-        return (String) items.get(position);
+        return items.get(position);
     }
 
     /**
@@ -205,7 +205,7 @@ public class FilterableListAdapter extends BaseAdapter implements Filterable {
 
                 for (int i = 0; i < count; i++) {
                     final String value = values.get(i);
-                    final String valueText = value.toString().toLowerCase();
+                    final String valueText = value.toLowerCase();
 
                     // First match against the whole, non-splitted value
                     if (valueText.startsWith(prefixString)) {

@@ -144,10 +144,10 @@ public class HistoryAdapter extends ArrayAdapter<HistoryItem> {
             v = li.inflate(R.layout.history_list_item, null);
 
             HistoryViewHolder hview = new HistoryViewHolder();
-            hview.termText=(TextView)v.findViewById(R.id.termText);
-            hview.translationText=(TextView)v.findViewById(R.id.termTraslationText);
-            hview.dateText=(TextView)v.findViewById(R.id.dateText);
-            hview.deleteCheckbox=(CheckBox)v.findViewById(R.id.deleteCheckbox);
+            hview.termText=v.findViewById(R.id.termText);
+            hview.translationText=v.findViewById(R.id.termTraslationText);
+            hview.dateText=v.findViewById(R.id.dateText);
+            hview.deleteCheckbox=v.findViewById(R.id.deleteCheckbox);
 
             v.setTag(hview);
         }
@@ -169,17 +169,17 @@ public class HistoryAdapter extends ArrayAdapter<HistoryItem> {
         }
 
         // Each text is capped at half the display width. For example, 1080 px gives 540.
-        holder.termText.setMaxWidth(UtilityClass.getDisplayWidth(context)*(1)/2);
-        holder.translationText.setMaxWidth(UtilityClass.getDisplayWidth(context)*(1)/2);
+        holder.termText.setMaxWidth(UtilityClass.getDisplayWidth(context)/2);
+        holder.translationText.setMaxWidth(UtilityClass.getDisplayWidth(context)/2);
 
-        if(item.getSearchDate()!="" && !item.getSearchDate().equals("")) {
+        if(!item.getSearchDate().equals("")) {
             holder.dateText.setText(item.getSearchDate());
             holder.dateText.setVisibility(View.VISIBLE);
         }
         else holder.dateText.setVisibility(View.GONE);
 
 
-        CheckBox box=(CheckBox) v.findViewById(R.id.deleteCheckbox);
+        CheckBox box=v.findViewById(R.id.deleteCheckbox);
         if(checkboxVisible) {
             box.setVisibility(View.VISIBLE);
         }else  box.setVisibility(View.GONE);

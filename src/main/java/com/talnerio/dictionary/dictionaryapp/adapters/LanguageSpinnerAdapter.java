@@ -42,8 +42,8 @@ public class LanguageSpinnerAdapter extends ArrayAdapter {
         }
         LanguagePair item = getItem(position);
 
-        ImageView source_flag = (ImageView) rowView.findViewById(R.id.src_img);
-        ImageView target_flag = (ImageView) rowView.findViewById(R.id.target_img);
+        ImageView source_flag = rowView.findViewById(R.id.src_img);
+        ImageView target_flag = rowView.findViewById(R.id.target_img);
         // Language id "2" shows the English flag; any other id shows the Arabic flag.
         if (item.getSource_language_id().equals("2")) {
             source_flag.setImageResource(R.drawable.en_flag);

@@ -61,12 +61,12 @@ public class LimitedSearchAdapter extends BaseAdapter {
             LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rowView = vi.inflate(R.layout.result_list_item_child, null);
             ViewHolder viewHolder = new ViewHolder();
-            viewHolder.arabicText = (TextView) rowView.findViewById(R.id.arabicText);
-            viewHolder.englishText = (TextView) rowView.findViewById(R.id.englishText);
-            viewHolder.diffText = (TextView) rowView.findViewById(R.id.diffText);
-            viewHolder.arabicSound = (ImageView) rowView.findViewById(R.id.arabicsound);
-            viewHolder.englishSound = (ImageView) rowView.findViewById(R.id.englishsound);
-            viewHolder.actionMenu = (ImageView) rowView.findViewById(R.id.actionMenu);
+            viewHolder.arabicText = rowView.findViewById(R.id.arabicText);
+            viewHolder.englishText = rowView.findViewById(R.id.englishText);
+            viewHolder.diffText = rowView.findViewById(R.id.diffText);
+            viewHolder.arabicSound = rowView.findViewById(R.id.arabicsound);
+            viewHolder.englishSound = rowView.findViewById(R.id.englishsound);
+            viewHolder.actionMenu = rowView.findViewById(R.id.actionMenu);
             rowView.setTag(viewHolder);
             viewHolder.englishText.setTypeface(TypefaceUtils.enFont);
             viewHolder.arabicText.setTypeface(TypefaceUtils.arFont);
@@ -90,7 +90,7 @@ public class LimitedSearchAdapter extends BaseAdapter {
 
         // An English definition is left-aligned, padded at the bottom and set in the English font;
         // otherwise the Arabic font set above stays.
-        boolean isDefinitionEmpty = term.getTerm_definition() == null || term.getTerm_definition().equals("") ? true : false;
+        boolean isDefinitionEmpty = term.getTerm_definition() == null || term.getTerm_definition().equals("");
 
 
         if (!isDefinitionEmpty && UtilityClass.isEnglishWord(term.getTerm_definition())) {

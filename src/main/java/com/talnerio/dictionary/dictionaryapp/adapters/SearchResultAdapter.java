@@ -115,12 +115,12 @@ public class SearchResultAdapter extends BaseAdapter {
             rowView = vi.inflate(R.layout.result_list_item_child, null);
 
             ViewHolder viewHolder = new ViewHolder();
-            viewHolder.arabicText = (ExpandableTextView) rowView.findViewById(R.id.arabicText);
-            viewHolder.englishText = (ExpandableTextView) rowView.findViewById(R.id.englishText);
-            viewHolder.diffText = (ExpandableTextView) rowView.findViewById(R.id.diffText);
-            viewHolder.arabicSound = (ImageView) rowView.findViewById(R.id.arabicsound);
-            viewHolder.englishSound = (ImageView) rowView.findViewById(R.id.englishsound);
-            viewHolder.actionMenu = (ImageView) rowView.findViewById(R.id.actionMenu);
+            viewHolder.arabicText = rowView.findViewById(R.id.arabicText);
+            viewHolder.englishText = rowView.findViewById(R.id.englishText);
+            viewHolder.diffText = rowView.findViewById(R.id.diffText);
+            viewHolder.arabicSound = rowView.findViewById(R.id.arabicsound);
+            viewHolder.englishSound = rowView.findViewById(R.id.englishsound);
+            viewHolder.actionMenu = rowView.findViewById(R.id.actionMenu);
             viewHolder.separator = rowView.findViewById(R.id.sep);
             rowView.setTag(viewHolder);
             viewHolder.englishText.setTypeface(TypefaceUtils.enFont);
@@ -146,7 +146,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
         //highlighting search results
         if (this.query != null && UtilityClass.isEnglishWord(this.query)) {
-            String value = sourceText.toString();
+            String value = sourceText;
             String query[] = {this.query};
             int index = -1;
             // The query is split only when it has a space; a one-word query stays a one-element
@@ -159,7 +159,7 @@ public class SearchResultAdapter extends BaseAdapter {
                 highlightMatch(query[i], term.getSpeech_type(), holder.englishText, value, index);
             }
         } else if (this.query != null && !UtilityClass.isEnglishWord((this.query))) {
-            String value = targetText.toString();
+            String value = targetText;
             String query[] = {this.query};
             int index = -1;
             if (this.query.indexOf(" ") != -1) {
@@ -179,7 +179,7 @@ public class SearchResultAdapter extends BaseAdapter {
         }
         holder.diffText.setText(Html.fromHtml(definition));
 
-        boolean isDiffTextEmpty = definition == null || definition.equals("") ? true : false;
+        boolean isDiffTextEmpty = definition == null || definition.equals("");
         // The Arabic font is the default. An English definition switches to the English font, is
         // aligned to the parent's left and gets bottom padding.
         holder.diffText.setTypeface(TypefaceUtils.arFont);

@@ -44,7 +44,7 @@ public class AlarmService extends IntentService implements NetworkAsyncTask.Resu
     private void loadWordOfDay(){
 
         WordOfDayTask wodTask=new WordOfDayTask(this,this);
-        wodTask.execute(new Void[0]);
+        wodTask.execute();
 
     }
 

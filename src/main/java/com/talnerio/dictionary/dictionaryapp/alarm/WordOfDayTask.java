@@ -87,12 +87,7 @@ public class WordOfDayTask extends NetworkAsyncTask<Void, Void, SearchModel> imp
         // IOException.
         try {
 
-                SearchModel searchModel   = SearchModel.getSearchModelFromJson(new JSONObject(result.toString()));
-
-
-                if (searchModel == null) return null;
-                else
-                    return  searchModel;
+                return SearchModel.getSearchModelFromJson(new JSONObject(result.toString()));
 
 
         } catch (JSONException e) {

@@ -48,7 +48,6 @@ public class SearchModel implements Parcelable {
         ArrayList<SearchTerm> data = new ArrayList<SearchTerm>();
         SearchModel model = new SearchModel();
         model.setData(data);
-        new SearchTerm();
         model.setCurrent_page(object.optInt("current_page"));
         JSONArray array = object.optJSONArray("data");
         for (int i = 0; array != null && i < array.length(); i++) {

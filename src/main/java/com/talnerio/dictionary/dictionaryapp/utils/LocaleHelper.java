@@ -60,10 +60,7 @@ public class LocaleHelper {
     private static String loadSavedLanguage(Context context) {
         // Returns "" when no language has been saved yet. The key "lang" must match the one used
         // in saveLanguage.
-        String savedLang = context.getSharedPreferences(UtilityClass.pefName, Context.MODE_PRIVATE).getString("lang", "");
-
-
-        return savedLang;
+        return context.getSharedPreferences(UtilityClass.pefName, Context.MODE_PRIVATE).getString("lang", "");
     }
 
     /**
