@@ -95,7 +95,7 @@ public class MyBaseActivity extends AppCompatActivity {
             // On API 17 and below, clears the private sHasPermanentMenuKey flag so the overflow
             // menu is shown even on devices with a hardware menu key. Any reflection failure is
             // only printed.
-            if (Build.VERSION.SDK_INT <= 17) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 final ViewConfiguration config = ViewConfiguration.get(this);
                 final Field menuKeyField = ViewConfiguration.class.getDeclaredField("sHasPermanentMenuKey");
                 if (menuKeyField != null) {

@@ -30,7 +30,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 
         // The analytics hit is sent only below Android R (API 30); on R and later no event is
         // sent.
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.R) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             activity.tracker.send(new HitBuilders.EventBuilder()
                     .setCategory("History or Favourites")
                     .setAction("Item click to search")

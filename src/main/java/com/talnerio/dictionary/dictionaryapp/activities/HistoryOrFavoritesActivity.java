@@ -70,7 +70,7 @@ public class HistoryOrFavoritesActivity  extends MyBaseActivity {
      * was deleted.
      */
     public void deleteItems(final boolean deleteAll) {
-        if (Build.VERSION.SDK_INT < 30)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
             this.tracker.send(new HitBuilders.EventBuilder().setCategory("History or Favourites").setAction("delete").build());
 
         // Defaults are the texts for deleting selected items; delete-all replaces both.
@@ -131,7 +131,7 @@ public class HistoryOrFavoritesActivity  extends MyBaseActivity {
         this.isHistory = getIntent().getBooleanExtra("isHistory", false);
 
         try {
-            if (Build.VERSION.SDK_INT <= 17) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 final ViewConfiguration config = ViewConfiguration.get(this);
                 final Field menuKeyField = ViewConfiguration.class.getDeclaredField("sHasPermanentMenuKey");
                 if (menuKeyField != null) {
@@ -144,7 +144,7 @@ public class HistoryOrFavoritesActivity  extends MyBaseActivity {
         }
 
         // The tracker is fetched only below API 30.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             this.tracker = ((MyApp) getApplication()).getTracker();
             Log.i("HistoryOrFavorit", "Setting screen name: " + "HistoryOrFavoritesActivity");
         }
@@ -152,7 +152,7 @@ public class HistoryOrFavoritesActivity  extends MyBaseActivity {
         AsyncTask<Void, Void, Void> fetchTask;
 
         if (this.isHistory) {
-            if (Build.VERSION.SDK_INT < 30)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
                 this.tracker.setScreenName("History Screen");
 
             setTitle(R.string.action_his);
@@ -162,7 +162,7 @@ public class HistoryOrFavoritesActivity  extends MyBaseActivity {
         } else {
             setTitle(R.string.action_fav);
 
-            if (Build.VERSION.SDK_INT < 30)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
                 this.tracker.setScreenName("Favorites Screen");
 
             fetchTask = new LoadHistoryTask(this, false);
@@ -172,7 +172,7 @@ public class HistoryOrFavoritesActivity  extends MyBaseActivity {
         // thread runs only after onCreate returns, by which time both exist.
         fetchTask.execute();
 
-        if (Build.VERSION.SDK_INT < 30)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
             this.tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
 

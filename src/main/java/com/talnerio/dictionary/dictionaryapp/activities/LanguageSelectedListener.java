@@ -41,7 +41,7 @@ class LanguageSelectedListener implements AdapterView.OnItemSelectedListener {
         }
 
         // The analytics hit is sent only below Android R (API 30).
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.R) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             activity.tracker.send(new HitBuilders.EventBuilder()
                     .setCategory("Language")
                     .setAction("Change Language Pair")

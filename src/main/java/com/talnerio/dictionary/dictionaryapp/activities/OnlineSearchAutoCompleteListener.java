@@ -20,7 +20,7 @@ class OnlineSearchAutoCompleteListener implements OnFooterClickListener {
         SearchResultsActivity.doSearch(this.activity, true);
 
         // The tracker exists only below API 30, so every use needs this check.
-        if (Build.VERSION.SDK_INT < 30)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
             this.activity.tracker.send(new HitBuilders.EventBuilder().setCategory("Search").setAction("SearchOnline from Auto comleate").build());
     }
 }

@@ -15,7 +15,7 @@ class OnlineSearchButtonListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // Here the event is sent before the search starts. The tracker exists only below API 30.
-        if (Build.VERSION.SDK_INT < 30)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
             this.activity.tracker.send(new HitBuilders.EventBuilder().setCategory("Search").setAction("SearchOnline from Image button").build());
 
         SearchResultsActivity.doSearch(this.activity, true);

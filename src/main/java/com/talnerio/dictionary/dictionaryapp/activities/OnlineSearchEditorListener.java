@@ -24,7 +24,7 @@ class OnlineSearchEditorListener implements TextView.OnEditorActionListener {
             SearchResultsActivity.doSearch(this.activity, true);
 
             // The tracker exists only below API 30.
-            if (Build.VERSION.SDK_INT < 30)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
                 this.activity.tracker.send(new HitBuilders.EventBuilder().setCategory("Search").setAction("SearchOnline from Keyboard").build());
         }
 

@@ -22,7 +22,7 @@ class OnlineSearchItemClickListener implements AdapterView.OnItemClickListener {
         SearchResultsActivity.doSearch(this.activity, false);
 
         // The tracker exists only below API 30.
-        if (Build.VERSION.SDK_INT < 30)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
             this.activity.tracker.send(new HitBuilders.EventBuilder().setCategory("Search").setAction("SearchOnline Button").build());
     }
 }

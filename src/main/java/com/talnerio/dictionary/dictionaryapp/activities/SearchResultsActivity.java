@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
@@ -153,7 +154,7 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 		textToSpeech = new TextToSpeech(this, this);
 		// The tracker is only assigned below API 30, and showCompoundResults uses it under the
 		// same check.
-		if(android.os.Build.VERSION.SDK_INT < 30) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 			tracker = ((MyApp)getApplication()).getTracker();
 			Log.i("Search Result Screen", "Setting screen name: " +"Search Result Screen");
 			tracker.setScreenName("Search Result Screen");
@@ -331,7 +332,7 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 
 	final void showCompoundResults() {
 
-		if(android.os.Build.VERSION.SDK_INT < 30)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
 			tracker.send(new HitBuilders.EventBuilder().setCategory("Search").setAction("Compound Btn Click").build());
 		searchListView.setVisibility(Button.GONE);
 		noResultsLayout.setVisibility(View.GONE);

@@ -76,8 +76,7 @@ public class SplashActivity extends MyBaseActivity implements NetworkAsyncTask.R
 
             AlarmManager alarmManager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
             alarmManager.cancel(pendingIntent);
-            // The interval is 24 * 60 * 60 * 1000 = 86,400,000 ms, one day, which fits in an int.
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), 24 * 60 * 60 * 1000, pendingIntent);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 
             getSharedPreferences(UtilityClass.pefName, Activity.MODE_PRIVATE).edit().putBoolean("setAlarm", false).apply();
         }

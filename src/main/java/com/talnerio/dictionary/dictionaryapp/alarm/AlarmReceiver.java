@@ -31,7 +31,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             // From API 26, where a background start is refused, the service is started in the
             // foreground. AlarmService.onStartCommand calls startForeground under the same check.
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 context.startForegroundService(service);
             else
                 context.startService(service);

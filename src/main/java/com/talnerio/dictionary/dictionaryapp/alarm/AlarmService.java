@@ -101,7 +101,7 @@ public class AlarmService extends IntentService implements NetworkAsyncTask.Resu
         // refreshes the extras of an existing intent with request code 0.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-           if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+           if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 //Notification Channel For Android 8.0 And Above
                 NotificationChannel notificationChannel;
                 // Must match the channel id given to the builder below. Re-creating an existing
@@ -174,7 +174,7 @@ public class AlarmService extends IntentService implements NetworkAsyncTask.Resu
         // startForegroundService has to call startForeground promptly. It goes to the foreground
         // with the notification that buildNotification posts, so that one leaves with it, and
         // onResult takes it down before the word is posted.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !fromMain)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !fromMain)
             startForeground(UtilityClass.notificationId, buildNotification(this,""));
 
 

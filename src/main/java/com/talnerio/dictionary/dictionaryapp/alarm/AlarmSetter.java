@@ -34,7 +34,7 @@ public class AlarmSetter extends BroadcastReceiver {
 
         // Same version split as AlarmReceiver. AlarmService calls startForeground under the
         // matching check.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             context.startForegroundService(service);
         else
             context.startService(service);

@@ -51,7 +51,7 @@ public class WordOfDayTask extends NetworkAsyncTask<Void, Void, SearchModel> imp
         if(language!=null && !language.equals("") && !language.equals("ar"))
             languageId="2";
 
-        String wordOfDayURL=UtilityClass.BASE_API_URL+"terms/today-term?language_id="+languageId+"&company=0";
+        String wordOfDayURL=UtilityClass.BASE_API_URL+"terms/today-term?language_id="+languageId+"&company="+UtilityClass.APP_IDENTIFIER;
 
         BufferedReader input;
 

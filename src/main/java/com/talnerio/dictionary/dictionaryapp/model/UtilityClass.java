@@ -222,7 +222,7 @@ public class UtilityClass {
      */
     public static int getSpinnerIndex(Context context) {
         if (spinnerIndex == -1) {
-            SharedPreferences pref = context.getSharedPreferences(pefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(pefName, Context.MODE_PRIVATE);
             spinnerIndex = pref.getInt("spinnerIndex", 1);
         }
         return spinnerIndex;
@@ -234,7 +234,7 @@ public class UtilityClass {
     public static void setSpinnerIndex(Context context, int index) {
         UtilityClass.spinnerIndex = index;
 
-        SharedPreferences.Editor e = context.getSharedPreferences(pefName, 0).edit();
+        SharedPreferences.Editor e = context.getSharedPreferences(pefName, Context.MODE_PRIVATE).edit();
         e.putInt("spinnerIndex", index).apply();
     }
 

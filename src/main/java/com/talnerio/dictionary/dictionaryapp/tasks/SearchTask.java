@@ -86,9 +86,9 @@ public class SearchTask extends NetworkAsyncTask<Void, Void, SearchModel> {
         // "ice cream" becomes "ice+cream".
         String term = URLEncoder.encode(historyItem.getTerm(),"utf-8");
         if (remote) {
-            term = term + "&" + "slang=" + languagePair.getSource_language_id();
-            term = term + "&" + "tlang=" + languagePair.getTarget_language_id();
-            term += "&" + "company=0";
+            term = term + "&slang=" + languagePair.getSource_language_id();
+            term = term + "&tlang=" + languagePair.getTarget_language_id();
+            term += "&company=" + UtilityClass.APP_IDENTIFIER;
             url = new URL(stringUrl + term);
             System.out.println(url);
             if (UtilityClass.debug) {
