@@ -16,7 +16,7 @@ class LanguagePairSelectedListener implements AdapterView.OnItemSelectedListener
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes the local pair list, so that list must be in the same order as the
         // spinner entries.
-        SearchResultsActivity.fetchTranslations(activity, "", UtilityClass.getLanguagePairsLocal(activity).get(position));
+        SearchResultsActivity.fetchSuggestions(activity, "", UtilityClass.getLanguagePairsLocal(activity).get(position));
         // The chosen index is stored after the search call.
         UtilityClass.setSpinnerIndex(activity, position);
     }

@@ -30,7 +30,7 @@ class LanguageSelectedListener implements AdapterView.OnItemSelectedListener {
             activity.compoundResultsAdapter.setLanguagePair(languagePair);
         }
 
-        SearchResultsActivity.fetchTranslations(activity, "", languagePair);
+        SearchResultsActivity.fetchSuggestions(activity, "", languagePair);
 
         // When source and target are the same language, the button shows definitions instead of
         // translation.

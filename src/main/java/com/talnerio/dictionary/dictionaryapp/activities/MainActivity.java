@@ -127,7 +127,7 @@ public class MainActivity extends MyBaseActivity implements TextToSpeech.OnInitL
     }
 
     private void updateSuggestions() {
-        SearchResultsActivity.fetchTranslations(this, "", UtilityClass.getLanguagePairsLocal(this).get(languageSpinner.getSelectedItemPosition()));
+        SearchResultsActivity.fetchSuggestions(this, "", UtilityClass.getLanguagePairsLocal(this).get(languageSpinner.getSelectedItemPosition()));
     }
 
     @Override

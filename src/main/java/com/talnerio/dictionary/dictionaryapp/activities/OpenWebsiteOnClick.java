@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.talnerio.dictionary.dictionaryapp.model.UtilityClass;
+
 /**
  * Opens the dictionary website in whichever app handles ACTION_VIEW for that address.
  */
@@ -16,7 +18,7 @@ class OpenWebsiteOnClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Uri uri = Uri.parse("https://dictionary.example/dictionary");
+        Uri uri = Uri.parse(UtilityClass.WEBSITE_URL);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         activity.startActivity(intent);
     }

@@ -17,8 +17,8 @@ class ResultsNavigationClickListener implements View.OnClickListener {
         // Nothing happens while the static gotoResults flag is false, and this activity stays open
         // either way.
         if (UtilityClass.gotoResults) {
-            Intent intent2optionsactivity = new Intent(activity, SearchResultsActivity.class);
-            activity.startActivity(intent2optionsactivity);
+            Intent intent = new Intent(activity, SearchResultsActivity.class);
+            activity.startActivity(intent);
         }
     }
 }

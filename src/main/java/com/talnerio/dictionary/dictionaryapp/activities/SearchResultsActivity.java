@@ -162,8 +162,6 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 			tracker.send(new HitBuilders.ScreenViewBuilder().build());
 		}
 
-
-		//Toolbar PART///////////
 		setupToolbar();
 
 	}
@@ -430,7 +428,7 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 	}
 
 	private void setupSearchViews() {
-		fetchTranslations(this, "", UtilityClass.getLanguagePairsLocal(this).get(languageSpinner.getSelectedItemPosition()));
+		fetchSuggestions(this, "", UtilityClass.getLanguagePairsLocal(this).get(languageSpinner.getSelectedItemPosition()));
 		suggestAdapter = new FilterableListAdapter(this, R.layout.suggest_item, suggestionStrings, null);
 		// A threshold of 0 lets the dropdown open without the user typing.
 		searchQueryText.setThreshold(0);
@@ -441,7 +439,7 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 		searchOnlineButton = findViewById(R.id.searchOnlineBtn);
 		searchOnlineButton.setOnClickListener(new OnlineSearchButtonListener(this));
 	}
-	public static void fetchTranslations(Refreshable activity, String query, LanguagePair language) {
+	public static void fetchSuggestions(Refreshable activity, String query, LanguagePair language) {
 		new SuggestionsTask(activity, query, language).execute();
 	}
 
@@ -602,7 +600,7 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 					// Both notifications are sent after adding terms; the invalidation makes the
 					// list rebuild all of its views.
 					searchResultsAdapter.notifyDataSetInvalidated();
-					fetchTranslations(this, "", UtilityClass.getLanguagePairsLocal(this).get(languageSpinner.getSelectedItemPosition()));
+					fetchSuggestions(this, "", UtilityClass.getLanguagePairsLocal(this).get(languageSpinner.getSelectedItemPosition()));
 				}
 			} else {
 				isLoading = false;
@@ -613,7 +611,7 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 				if (foundTerms.size() > 0 && !isLoading && activeTab == 1) {
 					noCompoundResultsLayout.setVisibility(View.GONE);
 					compoundListView.setVisibility(Button.VISIBLE);
-					fetchTranslations(this, "", UtilityClass.getLanguagePairsLocal(this).get(languageSpinner.getSelectedItemPosition()));
+					fetchSuggestions(this, "", UtilityClass.getLanguagePairsLocal(this).get(languageSpinner.getSelectedItemPosition()));
 				} else if (foundTerms.size() == 0 && !isLoading && activeTab == 1) {
 					compoundListView.setVisibility(Button.GONE);
 					noCompoundResultsLayout.setVisibility(View.VISIBLE);

@@ -10,9 +10,9 @@ class WordClickListener implements View.OnClickListener {
     final MainActivity activity;
     final String word;
 
-    WordClickListener(MainActivity mainActivity, String result) {
+    WordClickListener(MainActivity mainActivity, String word) {
         this.activity = mainActivity;
-        this.word = result;
+        this.word = word;
     }
 
     @Override

@@ -20,7 +20,7 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener{
 
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        owner.setItemSelected(position,itemView,b);
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        owner.setItemSelected(position,itemView,isChecked);
     }
 }

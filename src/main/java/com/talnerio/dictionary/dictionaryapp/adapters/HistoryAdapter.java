@@ -126,9 +126,9 @@ public class HistoryAdapter extends ArrayAdapter<HistoryItem> {
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
 
-        return arg0;
+        return position;
     }
 
 

@@ -96,7 +96,7 @@ public class LimitedSearchAdapter extends BaseAdapter {
         if (!isDefinitionEmpty && UtilityClass.isEnglishWord(term.getTerm_definition())) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.diffText.getLayoutParams();
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            holder.diffText.setPadding(0,0,0, UtilityClass.GetDipsFromPixel(context, 5.0f));
+            holder.diffText.setPadding(0,0,0, UtilityClass.getPixelsFromDips(context, 5.0f));
             holder.diffText.setLayoutParams(params);
             holder.diffText.setTypeface(TypefaceUtils.enFont);
         } else {

@@ -15,9 +15,9 @@ class SearchHintClickListener implements View.OnClickListener {
     final SearchResultAdapter host;
     final String query;
 
-    SearchHintClickListener(SearchResultAdapter host, String s, SearchResultAdapter.ViewHolder holder) {
+    SearchHintClickListener(SearchResultAdapter host, String query, SearchResultAdapter.ViewHolder holder) {
         this.host = host;
-        this.query = s;
+        this.query = query;
         this.holder = holder;
 
     }

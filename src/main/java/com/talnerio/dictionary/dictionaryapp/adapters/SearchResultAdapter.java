@@ -147,27 +147,27 @@ public class SearchResultAdapter extends BaseAdapter {
         //highlighting search results
         if (this.query != null && UtilityClass.isEnglishWord(this.query)) {
             String value = sourceText;
-            String query[] = {this.query};
+            String queryWords[] = {this.query};
             int index = -1;
             // The query is split only when it has a space; a one-word query stays a one-element
             // array.
             if (this.query.indexOf(" ") != -1) {
-                query = this.query.split(" ");
+                queryWords = this.query.split(" ");
             }
-            for (int i = 0; i < query.length; i++) {
-                index = value.toLowerCase().indexOf(query[i].toLowerCase());
-                highlightMatch(query[i], term.getSpeech_type(), holder.englishText, value, index);
+            for (int i = 0; i < queryWords.length; i++) {
+                index = value.toLowerCase().indexOf(queryWords[i].toLowerCase());
+                highlightMatch(queryWords[i], term.getSpeech_type(), holder.englishText, value, index);
             }
         } else if (this.query != null && !UtilityClass.isEnglishWord((this.query))) {
             String value = targetText;
-            String query[] = {this.query};
+            String queryWords[] = {this.query};
             int index = -1;
             if (this.query.indexOf(" ") != -1) {
-                query = this.query.split(" ");
+                queryWords = this.query.split(" ");
             }
-            for (int i = 0; i < query.length; i++) {
-                index = value.toLowerCase().indexOf(query[i].toLowerCase());
-                highlightMatch(query[i], term.getSpeech_type(), holder.arabicText, value, index);
+            for (int i = 0; i < queryWords.length; i++) {
+                index = value.toLowerCase().indexOf(queryWords[i].toLowerCase());
+                highlightMatch(queryWords[i], term.getSpeech_type(), holder.arabicText, value, index);
             }
         }
 
@@ -187,7 +187,7 @@ public class SearchResultAdapter extends BaseAdapter {
         if (!isDiffTextEmpty && UtilityClass.isEnglishWord(definition)) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.diffText.getLayoutParams();
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            holder.diffText.setPadding(0, 0, 0, UtilityClass.GetDipsFromPixel(context, 5.0f));
+            holder.diffText.setPadding(0, 0, 0, UtilityClass.getPixelsFromDips(context, 5.0f));
             holder.diffText.setLayoutParams(params);
             holder.diffText.setTypeface(TypefaceUtils.enFont);
         } else {

@@ -15,9 +15,9 @@ class SearchResultClickListener implements View.OnClickListener {
     final SearchResultAdapter host;
     final String query;
 
-    SearchResultClickListener(SearchResultAdapter host, String s, SearchResultAdapter.ViewHolder holder) {
+    SearchResultClickListener(SearchResultAdapter host, String query, SearchResultAdapter.ViewHolder holder) {
         this.host = host;
-        this.query = s;
+        this.query = query;
         this.holder = holder;
 
     }

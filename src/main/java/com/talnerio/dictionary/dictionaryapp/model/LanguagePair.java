@@ -115,13 +115,13 @@ public class LanguagePair {
 	public static String[] getPairsNames(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(UtilityClass.pefName,
 				Context.MODE_PRIVATE);
-		String loca = sp.getString("lang",
+		String language = sp.getString("lang",
 				"en");
 
 		String[] pairsNames = new String[UtilityClass.getLanguagePairsLocal(context).size()];
 		String[] pairsNamesFromFile = context.getResources().getStringArray(R.array.languages);
 		for (int i = 0; i < UtilityClass.getLanguagePairsLocal(context).size(); i++) {
-			if (loca != null && loca.equals("ar")) {
+			if (language != null && language.equals("ar")) {
 				pairsNames[i] = UtilityClass.getLanguagePairsLocal(context).get(i).getLanguage_pair();
 			} else {
 				pairsNames[i] = pairsNamesFromFile[i];

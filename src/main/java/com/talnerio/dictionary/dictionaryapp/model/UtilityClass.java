@@ -98,11 +98,11 @@ public class UtilityClass {
      * Scales by the screen density and rounds to the nearest whole number. For example, 10 at
      * density 1.5 gives (int)(15.5) = 15.
      */
-    public static int GetDipsFromPixel(Context context, float pixels)  {
+    public static int getPixelsFromDips(Context context, float dips)  {
         // Get the screen's density scale
         final float scale = context.getResources().getDisplayMetrics().density;
         // Convert the dps to pixels, based on density scale
-        return (int) (pixels * scale + 0.5f);
+        return (int) (dips * scale + 0.5f);
     }
 
     private static void addToFavorites(Context context, HistoryItem item) {
@@ -139,14 +139,14 @@ public class UtilityClass {
      * Shows a title and message with one positive button. Passing -1 as cancelid leaves out the
      * negative button.
      */
-    public static void showGeneralAlertDialog(Context context, int titleid, int msgid, int retryid, int cancelid, DialogInterface.OnClickListener okClick, DialogInterface.OnClickListener cancelclick, boolean cancelabel) {
+    public static void showGeneralAlertDialog(Context context, int titleid, int msgid, int okid, int cancelid, DialogInterface.OnClickListener okClick, DialogInterface.OnClickListener cancelclick, boolean cancelable) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(msgid);
         builder.setTitle(titleid);
 
         // Add the buttons
-        builder.setCancelable(cancelabel);
-        builder.setPositiveButton(retryid, okClick);
+        builder.setCancelable(cancelable);
+        builder.setPositiveButton(okid, okClick);
         if (cancelid != -1)
             builder.setNegativeButton(cancelid, cancelclick);
 
