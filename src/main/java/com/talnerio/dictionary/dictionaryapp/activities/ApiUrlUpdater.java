@@ -1,7 +1,7 @@
 package com.talnerio.dictionary.dictionaryapp.activities;
 
 import com.talnerio.dictionary.dictionaryapp.model.UtilityClass;
-import com.talnerio.dictionary.dictionaryapp.tasks.LookupTask;
+import com.talnerio.dictionary.dictionaryapp.tasks.LockupTask;
 
 /**
  * Runs after the splash delay: takes the API address from the lookup answer, when it has one, and
@@ -9,9 +9,9 @@ import com.talnerio.dictionary.dictionaryapp.tasks.LookupTask;
  */
 class ApiUrlUpdater implements Runnable {
     final SplashActivity activity;
-    final LookupTask.Lookup result;
+    final LockupTask.Lockup result;
 
-    ApiUrlUpdater(SplashActivity activity, LookupTask.Lookup result) {
+    ApiUrlUpdater(SplashActivity activity, LockupTask.Lockup result) {
         this.activity = activity;
         this.result = result;
     }

@@ -13,21 +13,21 @@ import com.talnerio.dictionary.dictionaryapp.MyBaseActivity;
 import com.talnerio.dictionary.dictionaryapp.R;
 import com.talnerio.dictionary.dictionaryapp.alarm.AlarmReceiver;
 import com.talnerio.dictionary.dictionaryapp.model.UtilityClass;
-import com.talnerio.dictionary.dictionaryapp.tasks.LookupTask;
+import com.talnerio.dictionary.dictionaryapp.tasks.LockupTask;
 import com.talnerio.dictionary.dictionaryapp.tasks.NetworkAsyncTask;
 
 import java.util.Calendar;
 
 /**
- * Splash screen: schedules the daily alarm once, runs LookupTask and hands its result to
+ * Splash screen: schedules the daily alarm once, runs LockupTask and hands its result to
  * ApiUrlUpdater after a fixed delay.
  */
-public class SplashActivity extends MyBaseActivity implements NetworkAsyncTask.ResultListener<LookupTask.Lookup> {
+public class SplashActivity extends MyBaseActivity implements NetworkAsyncTask.ResultListener<LockupTask.Lockup> {
 
     private static Long delay = 1000L;
 
     @Override
-    public void onResult(LookupTask.Lookup result) {
+    public void onResult(LockupTask.Lockup result) {
         // Waits delay (1000 ms) before passing the result on, so the splash stays up at least one
         // second after the task returns.
         new Handler().postDelayed(new ApiUrlUpdater(SplashActivity.this, result), delay);
@@ -39,8 +39,8 @@ public class SplashActivity extends MyBaseActivity implements NetworkAsyncTask.R
 
     @Override
     public void onRetry() {
-        // Retry starts a fresh LookupTask rather than reusing the earlier instance.
-        startLookup();
+        // Retry starts a fresh LockupTask rather than reusing the earlier instance.
+        startLockup();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class SplashActivity extends MyBaseActivity implements NetworkAsyncTask.R
         // request fails.
         scheduleDailyAlarm();
 
-        startLookup();
+        startLockup();
     }
 
     public void scheduleDailyAlarm() {
@@ -82,8 +82,8 @@ public class SplashActivity extends MyBaseActivity implements NetworkAsyncTask.R
         }
     }
 
-    private void startLookup() {
-        new LookupTask(this, this).execute();
+    private void startLockup() {
+        new LockupTask(this, this).execute();
     }
 
     /**

@@ -45,7 +45,7 @@ public class UtilityClass {
     private static final Pattern ARABIC_WORD_REGEX = Pattern.compile("\\p{InArabic}+");
 
     /**
-     * This is not final, so it can be reassigned at runtime. LookupTask builds its lookup URL from
+     * This is not final, so it can be reassigned at runtime. LockupTask builds its lookup URL from
      * it.
      */
     public static String BASE_API_URL = "https://api.dictionary.example/";

@@ -23,9 +23,9 @@ import org.json.JSONObject;
  * Asks the lookup endpoint for maintenance mode and the required app version. The listener only
  * gets the result when neither of them blocks the app.
  */
-public class LookupTask extends NetworkAsyncTask<Void,Void, LookupTask.Lookup> {
+public class LockupTask extends NetworkAsyncTask<Void,Void, LockupTask.Lockup> {
 
-    public LookupTask(Context context, ResultListener listener) {
+    public LockupTask(Context context, ResultListener listener) {
         super(context, listener);
     }
 
@@ -48,7 +48,7 @@ public class LookupTask extends NetworkAsyncTask<Void,Void, LookupTask.Lookup> {
 
 
     @Override
-    public Lookup fetchData(Void[] params) throws IOException {
+    public Lockup fetchData(Void[] params) throws IOException {
         String urlStr = UtilityClass.BASE_API_URL + "lookup";
 
         URL url;
@@ -89,7 +89,7 @@ public class LookupTask extends NetworkAsyncTask<Void,Void, LookupTask.Lookup> {
 
         try {
             JSONObject answer = new JSONObject(result.toString());
-            // A missing status_code reads as 0, so only an explicit 200 produces a Lookup. A
+            // A missing status_code reads as 0, so only an explicit 200 produces a Lockup. A
             // missing response object throws JSONException and gives null too.
             int statusCode  = answer.optInt("status_code");
             JSONObject response = answer.getJSONObject("response");
@@ -101,7 +101,7 @@ public class LookupTask extends NetworkAsyncTask<Void,Void, LookupTask.Lookup> {
             System.out.println(appVersionNumber);
 
             if (statusCode == 200) {
-                return new Lookup(appVersionNumber, apiUrl, maintenanceMode);
+                return new Lockup(appVersionNumber, apiUrl, maintenanceMode);
             }
 
         } catch (JSONException e) {
@@ -121,7 +121,7 @@ public class LookupTask extends NetworkAsyncTask<Void,Void, LookupTask.Lookup> {
     }
 
     @Override
-    protected void onPostExecute(Lookup result) {
+    protected void onPostExecute(Lockup result) {
         Context activity = contextRef.get();
         if (activity instanceof SplashActivity) {
             ((SplashActivity) activity).setLoadingVisible(false);
@@ -179,12 +179,12 @@ public class LookupTask extends NetworkAsyncTask<Void,Void, LookupTask.Lookup> {
     }
 
 
-    public static class Lookup {
+    public static class Lockup {
         private String appVersionNumber;
         private String apiUrl;
         private int maintenanceMode;
 
-        Lookup(String appVersionNumber, String apiUrl, int maintenanceMode) {
+        Lockup(String appVersionNumber, String apiUrl, int maintenanceMode) {
             this.appVersionNumber = appVersionNumber;
             this.apiUrl = apiUrl;
             this.maintenanceMode = maintenanceMode;
