@@ -554,7 +554,6 @@ public class SearchResultsActivity extends MyBaseActivity implements TextToSpeec
 					}
 				}
 				selectedItem.setTerm_translation(translation);
-			} else if (foundTerms.size() == 0 && searchMode.equals("")) {
 			}
 			new SaveItemTask(this, selectedItem, true).execute();
 			updateHistory = true;

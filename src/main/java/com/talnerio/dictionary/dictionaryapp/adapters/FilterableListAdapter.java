@@ -41,16 +41,16 @@ public class FilterableListAdapter extends BaseAdapter implements Filterable {
      *
      * @param context The current context.
      */
-    public FilterableListAdapter(Context context, int spinnerDropDownItem,   String[] items, String footerText) {
+    public FilterableListAdapter(Context context, int resource,   String[] items, String footerText) {
 
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 
-        this.dropDownResource = spinnerDropDownItem;
+        this.dropDownResource = resource;
         // Both layout fields hold the same resource, so getView and getDropDownView inflate the
         // same layout.
-        this.resource = spinnerDropDownItem;
+        this.resource = resource;
         // Arrays.asList gives a fixed-size list backed by the caller's array.
         this.items = Arrays.asList(items);
         this.footerText = footerText;

@@ -111,7 +111,6 @@ public class AlarmService extends IntentService implements NetworkAsyncTask.Resu
                 int importance = NotificationManager.IMPORTANCE_HIGH;
                 notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, title, importance);
                 notificationChannel.setDescription(description);
-                notificationChannel.canShowBadge();
                 notificationChannel.setShowBadge(true);
                 mManager.createNotificationChannel(notificationChannel);
             }
