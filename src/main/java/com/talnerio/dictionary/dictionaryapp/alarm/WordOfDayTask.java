@@ -12,7 +12,6 @@ import com.talnerio.dictionary.dictionaryapp.tasks.NetworkAsyncTask;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.Charset;
@@ -25,16 +24,11 @@ import org.json.JSONObject;
  * Fetches today's term from the API in the language stored in preferences.
  */
 public class WordOfDayTask extends NetworkAsyncTask<Void, Void, SearchModel> implements Cloneable {
-    /**
-     * A weak reference, so the task does not keep the service alive.
-     */
-    private WeakReference<Context> contextRef;
     private ArrayList<SearchTerm> terms = null;
 
 
     public WordOfDayTask(Context context, ResultListener listener) {
         super(context, listener);
-        contextRef = new WeakReference<>(context);
 
     }
 

@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
 public abstract class NetworkAsyncTask<P, Progress, T> extends AsyncTask<P, Progress, T> {
 
     protected final ResultListener listener;
-    final WeakReference<Context> contextRef;
+    protected final WeakReference<Context> contextRef;
 
     private boolean connectionFailed = false;
 
